@@ -1,0 +1,159 @@
+package com.misabex.n9amc.gcmnotification;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.misabex.n9amc.LogTrace;
+import com.misabex.n9amc.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.io.IOException;
+
+public class PushMainActivity extends Activity{
+	AsyncTask<Void, Void, String> createRegIdTask; // Async task to generate
+													// registration id
+	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
+	public static final String EMAIL_ID = "eMailId";
+	public static final String REG_ID = "regId";
+	ProgressDialog prgDialog;
+	RequestParams params = new RequestParams();
+	String regId = "";
+	GoogleCloudMessaging gcmObj;
+	Context applicationContext;
+	Activity activity;
+
+	public PushMainActivity(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main_push);
+		applicationContext = getApplicationContext();
+	}
+
+	public void RegisterUser(String emailID) {
+		if (checkPlayServices()) {
+			registerInBackground(emailID);
+		}
+	}
+
+	private void registerInBackground(final String emailID) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				String msg = "";
+				try {
+					if (gcmObj == null) {
+						gcmObj = GoogleCloudMessaging
+								.getInstance(activity);
+					}
+					regId = gcmObj.register(PushNotificationConstant.GOOGLE_PROJ_ID);
+					msg = "Registration ID :" + regId;
+				} catch (IOException ex) {
+
+					LogTrace.logTrace(PushMainActivity.this, ""+ex.getCause(), "PushMainActivity", "registerInBackground", ""+ex.getMessage());
+				}
+				return msg;
+			}
+
+			@Override
+			protected void onPostExecute(String msg) {
+				storeRegIdinSharedPref(activity, regId, emailID);
+			}
+		}.execute(null, null, null);
+	}
+
+	private void storeRegIdinSharedPref(Activity activity, String regId,
+			String emailID) {
+		storeRegIdinServer(emailID);
+	}
+
+	private void storeRegIdinServer(String emailID) {
+
+		params.put("gcmKey", regId);
+		// emailID is sent as the AUTH_KEY header, so its value is not printed
+		System.out.println("emailID=================================================");
+		System.out.println("url-----------------------------"+PushNotificationConstant.APP_SERVER_URL);
+		AsyncHttpClient client = new AsyncHttpClient();
+		
+		try {
+			client.addHeader("AUTH_KEY",emailID);
+		client.post(PushNotificationConstant.APP_SERVER_URL, params,
+				new AsyncHttpResponseHandler() {
+
+					@Override
+					public void onSuccess(String response) {
+
+						System.out.println("Response push notification================================================="+	response);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Throwable error,
+							String content) {
+
+						if (statusCode == 404) {
+
+							System.out.println("error code from serverrr=============="
+									+ statusCode);
+						} else if (statusCode == 500) {
+
+							System.out.println("error code from serverrr=============="
+									+ statusCode);
+						} else {
+
+							System.out.println("error code from serverrr=============="
+									+ statusCode);
+						}
+					}
+
+				});
+		} catch (Exception e) {
+			
+			LogTrace.logTrace(PushMainActivity.this, ""+e.getCause(), "PushMainActivity", "storeRegIdinServer", ""+e.getMessage());
+		}
+	}
+
+	private boolean checkPlayServices() {
+		int resultCode = GooglePlayServicesUtil
+				.isGooglePlayServicesAvailable(activity);
+	try{
+		if (resultCode != ConnectionResult.SUCCESS) {
+			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+				GooglePlayServicesUtil.getErrorDialog(resultCode, this,
+						PLAY_SERVICES_RESOLUTION_REQUEST).show();
+			} else {
+
+				Toast.makeText(activity,getString(R.string.play_store_supports), Toast.LENGTH_LONG)
+						.show();
+				finish();
+			}
+			return false;
+		}
+	}catch(Exception e){
+		
+		LogTrace.logTrace(PushMainActivity.this, ""+e.getCause(), "PushMainActivity", "checkPlayServices", ""+e.getMessage());
+	}
+		return true;
+	
+	}
+
+	// Check Play Services availability whenever the activity resumes
+	@Override
+	protected void onResume() {
+		super.onResume();
+		checkPlayServices();
+	}
+
+}
