@@ -99,11 +99,11 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 		Bundle extras = new Bundle();
 		 extras = getIntent().getExtras();
 
-		 // The launching Intent must carry these extras. amountTotal parses the current, discount
-		 // and overdue amounts as doubles.
+		 // The launching Intent must carry these extras (no discount counts as 0). amountTotal
+		 // parses the current, discount and overdue amounts as doubles.
 		 currenttaxAmt = extras.getString("currenttotalNext");
-		 discAmt=extras.getString("discNext");
-		overdueAmt=extras.getString("duePay");
+		 discAmt=extras.getString("discNext", "0");
+		overdueAmt=extras.getString("overdueNext");
 		totalAmt=extras.getString("totalpayNext");
 		ttno=extras.getString("TTno");
 

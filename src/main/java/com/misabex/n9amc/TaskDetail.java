@@ -394,7 +394,7 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 					try {
 
 						Intent invoicePage = new Intent(TaskDetail.this,
-								PaymentAndSign.class);
+								ProductInvoice.class);
 						invoicePage.putExtra("ttNo", "" + taskId.getText());
 						invoicePage.putExtra("custName",
 								"" + CustomerName.getText());

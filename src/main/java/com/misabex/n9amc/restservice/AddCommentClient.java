@@ -1,0 +1,8 @@
+package com.misabex.n9amc.restservice;
+
+public class AddCommentClient extends RestClient {
+
+	public AddCommentClient(String url) {
+		super(url);
+	}
+}

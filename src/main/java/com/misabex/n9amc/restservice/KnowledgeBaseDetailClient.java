@@ -1,0 +1,8 @@
+package com.misabex.n9amc.restservice;
+
+public class KnowledgeBaseDetailClient extends RestClient {
+
+	public KnowledgeBaseDetailClient(String url) {
+		super(url);
+	}
+}
