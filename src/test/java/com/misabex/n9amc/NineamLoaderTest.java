@@ -5,14 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.misabex.n9amc.model.LanguageModel;
+import com.misabex.n9amc.model.LogStore;
+import com.misabex.n9amc.model.StatusListModel;
+import com.misabex.n9amc.model.TaskHistoryManipulation;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CompanyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NineamLoaderTest {
+	CompanyServer server;
+
+	@After
+	public void stop() {
+		if (server != null)
+			server.stop();
+		Locale.setDefault(Locale.ENGLISH);
+	}
 
 	@Test
 	public void launchWithNobodyLoggedInOpensLogin() throws Exception {
@@ -24,5 +46,59 @@ public class NineamLoaderTest {
 			next = shadowOf(loader).getNextStartedActivity();
 		}
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void launchAppliesTheStoredLanguage() throws Exception {
+		new LanguageModel(RuntimeEnvironment.getApplication()).addLanguageStatus();
+		new LanguageModel(RuntimeEnvironment.getApplication()).upadateLanguage("Hindi");
+		NineamLoader loader = Robolectric.buildActivity(NineamLoader.class).setup().get();
+		assertEquals("ग्राहक सेवा", ((TextView) loader.findViewById(R.id.customer_care)).getText().toString());
+		assertEquals("hi", Locale.getDefault().getLanguage());
+	}
+
+	@Test
+	public void launchLoggedInSyncsEverythingAndOpensTasks() throws Exception {
+		server = TestSupport.startServer();
+		LoginActivity login = signedIn();
+		TestSupport.addPendingWork(login);
+		new LogStore(login).inserLogStroe("boot", "Loader", "onCreate", "pending log", "2026-01-05 10:00:00");
+		new StatusListModel(login).trancateStatus();
+
+		NineamLoader loader = Robolectric.buildActivity(NineamLoader.class).setup().get();
+		assertEquals(TaskAllocation.class.getName(), TestSupport.nextStarted(loader).getComponent().getClassName());
+		TestSupport.waitUntil(() -> has(server, "invoice", "ttno", "TKT1001") && has(server, "history", "comment", "pending comment")
+				&& has(server, "log", "description", "pending log") && new StatusListModel(login).getAllStatusList().size() == 5
+				&& "NotOk".equals(new LogStore(login).isLog()));
+		assertEquals(0, new TaskHistoryManipulation(login).getTaskHistoryJson().length());
+	}
+
+	@Test
+	public void launchWithTheServerDownSaysNoInternetAndKeepsWorkPending() throws Exception {
+		server = TestSupport.startServer();
+		LoginActivity login = signedIn();
+		server.stop();
+		server = null;
+		TestSupport.addPendingWork(login);
+
+		NineamLoader loader = Robolectric.buildActivity(NineamLoader.class).setup().get();
+		assertEquals(TaskAllocation.class.getName(), TestSupport.nextStarted(loader).getComponent().getClassName());
+		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, new TaskHistoryManipulation(login).getTaskHistoryJson().length());
+	}
+
+	/** Signs in and drops the screens that sign-in started, so only the loader's count. */
+	static LoginActivity signedIn() throws Exception {
+		LoginActivity login = TestSupport.signIn();
+		while (shadowOf(login).getNextStartedActivity() != null)
+			;
+		return login;
+	}
+
+	static boolean has(CompanyServer server, String kind, String key, String value) {
+		for (JSONObject o : server.stored(kind))
+			if (value.equals(o.optString(key)))
+				return true;
+		return false;
 	}
 }

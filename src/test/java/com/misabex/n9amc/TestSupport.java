@@ -60,6 +60,26 @@ public final class TestSupport {
 		return login;
 	}
 
+	/** Leaves work unsent, as closing TKT1001 and commenting on it would: an invoice line and a history row. */
+	public static void addPendingWork(android.content.Context context) {
+		new com.misabex.n9amc.model.InvoiceDetailManipulation(context).addInvoiceDetail(new com.misabex.n9amc.model.InvoiceDetail("INV1",
+				"TKT1001", "C501", "Client", MOBILE, "2026-01-05 10:00:00", "Address", "2", "RO Membrane", "1800.00", "1",
+				"1", "2124.00", "0", "0", "2124.00", "cash", "", "", "fine", "sign", "paid"));
+		new com.misabex.n9amc.model.TaskHistoryManipulation(context).insertHistory("TKT1001", "pending comment", "2",
+				"2026-01-05 10:00:00", USER, MOBILE);
+	}
+
+	/** Gives the device a GPS fix at lat, lon taken at time ("yyyy-MM-dd HH:mm:ss", local). */
+	public static void setDeviceLocation(double lat, double lon, String time) throws Exception {
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
+		android.location.LocationManager manager = (android.location.LocationManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+	}
+
 	/** Creates the activity that an intent names, as Android would. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();

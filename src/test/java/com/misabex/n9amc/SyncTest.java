@@ -1,0 +1,104 @@
+package com.misabex.n9amc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.misabex.n9amc.model.InvoiceDetailManipulation;
+import com.misabex.n9amc.model.LoginValidate;
+import com.misabex.n9amc.model.ProductManipulation;
+import com.misabex.n9amc.model.StatusListModel;
+import com.misabex.n9amc.model.TaskHistoryManipulation;
+import com.misabex.n9amc.model.TaskManipulation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CompanyServer;
+
+/** Sync and logout from the task screen's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+	CompanyServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Signs in, leaves work unsent and opens the task screen. */
+	static TaskAllocation tasksWithPendingWork() throws Exception {
+		LoginActivity login = TestSupport.signIn();
+		TestSupport.addPendingWork(login);
+		return TestSupport.open(TaskAllocation.class, new Intent(login, TaskAllocation.class));
+	}
+
+	/** Opens the header's menu and picks an item, as the user would. */
+	static void menu(TaskAllocation tasks, int item) {
+		tasks.findViewById(R.id.logoutBtn).performClick();
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+	}
+
+	@Test
+	public void syncSendsPendingWorkFlagsItSentAndRefreshesStatusesAndProducts() throws Exception {
+		TaskAllocation tasks = tasksWithPendingWork();
+		new StatusListModel(tasks).trancateStatus();
+		new ProductManipulation(tasks).trancateProduct();
+
+		menu(tasks, R.id.sync);
+		TestSupport.waitUntil(() -> NineamLoaderTest.has(server, "invoice", "ttno", "TKT1001")
+				&& NineamLoaderTest.has(server, "history", "comment", "pending comment")
+				&& new StatusListModel(tasks).getAllStatusList().size() == 5
+				&& new ProductManipulation(tasks).getProductName().contains("RO Membrane"));
+		assertEquals(0, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
+		assertEquals(0, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
+	}
+
+	@Test
+	public void logoutSendsPendingWorkEmptiesTheTablesAndOpensLogin() throws Exception {
+		TaskAllocation tasks = tasksWithPendingWork();
+
+		menu(tasks, R.id.logout);
+		assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(tasks).getComponent().getClassName());
+		assertEquals(tasks.getString(R.string.succes_logout), ShadowToast.getTextOfLatestToast());
+		TestSupport.waitUntil(() -> NineamLoaderTest.has(server, "invoice", "ttno", "TKT1001")
+				&& NineamLoaderTest.has(server, "history", "comment", "pending comment")
+				&& new TaskManipulation(tasks).getAllTask(TestSupport.MOBILE).isEmpty()
+				&& new TaskHistoryManipulation(tasks).getAllTaskHistory("TKT1001").isEmpty()
+				&& new InvoiceDetailManipulation(tasks).getProductInfo("TKT1001").isEmpty());
+		assertEquals("", new LoginValidate(tasks).getUserSession());
+	}
+
+	@Test
+	public void syncAndLogoutWithoutNetworkSayNoInternetAndClearNothing() throws Exception {
+		TaskAllocation tasks = tasksWithPendingWork();
+		int sent = server.stored("history").size();
+		shadowOf((ConnectivityManager) tasks.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		menu(tasks, R.id.sync);
+		assertEquals(tasks.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		menu(tasks, R.id.logout);
+		assertEquals(tasks.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+		for (Intent started; (started = shadowOf(tasks).getNextStartedActivity()) != null;)
+			assertEquals(TaskAllocation.class.getName(), started.getComponent().getClassName());
+		assertEquals("logged", new LoginValidate(tasks).getUserSession());
+		assertEquals(2, new TaskManipulation(tasks).getAllTask(TestSupport.MOBILE).size());
+		assertEquals(1, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
+		assertEquals(1, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
+		assertEquals(sent, server.stored("history").size());
+	}
+}
