@@ -12,28 +12,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.CompanyServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeBaseTest {
-	static CompanyServer server;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ServerRule server = new ServerRule();
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();

@@ -12,8 +12,7 @@ import com.misabex.n9amc.model.LogStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +21,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
-import stubserver.CompanyServer;
-
 /** Issue 8: the error log goes to the server when online and is kept and sent later when not. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTraceTest {
-	static CompanyServer server;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ServerRule server = new ServerRule();
 
 	static void online(Application app, boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -17,8 +17,7 @@ import com.misabex.n9amc.model.LoginValidate;
 import com.misabex.n9amc.model.ProductManipulation;
 import com.misabex.n9amc.model.StatusListModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.CompanyServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	static CompanyServer server;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ServerRule server = new ServerRule();
 
 	@Test
 	public void signInStoresTheSessionAndLoadsTasks() throws Exception {
@@ -51,7 +39,7 @@ public class LoginActivityTest {
 		assertEquals(TestSupport.MOBILE, session.getMobileno());
 
 		String regId = GoogleCloudMessaging.getInstance(login).register(PushNotificationConstant.GOOGLE_PROJ_ID);
-		TestSupport.waitUntil(() -> NineamLoaderTest.has(server, "gcm", "gcmKey", regId)
+		TestSupport.waitUntil(() -> server.has("gcm", "gcmKey", regId)
 				&& new ProductManipulation(login).getProductName().contains("RO Membrane"));
 		assertEquals(TestSupport.MOBILE, server.stored("gcm").get(server.stored("gcm").size() - 1).optString("mobile"));
 		assertTrue(new StatusListModel(login).getAllStatusList().contains("in Progress"));
@@ -89,12 +77,12 @@ public class LoginActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		shadowOf(cm).setActiveNetworkInfo(network);
-		server.stop();
+		server.after();
 		try {
 			login.findViewById(R.id.login_btn).performClick();
 			TestSupport.waitUntil(() -> login.getString(R.string.service_not_reached).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			server = TestSupport.startServer();
+			server.before();
 		}
 		assertFalse("logged".equals(new LoginValidate(login).getUserSession()));
 		assertNull(shadowOf(login).getNextStartedActivity());

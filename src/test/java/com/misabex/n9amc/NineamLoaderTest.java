@@ -14,8 +14,8 @@ import com.misabex.n9amc.model.TaskHistoryManipulation;
 
 import java.util.Locale;
 
-import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.CompanyServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NineamLoaderTest {
-	CompanyServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@After
-	public void stop() {
-		if (server != null)
-			server.stop();
+	public void resetLocale() {
 		Locale.setDefault(Locale.ENGLISH);
 	}
 
@@ -59,7 +56,6 @@ public class NineamLoaderTest {
 
 	@Test
 	public void launchLoggedInSyncsEverythingAndOpensTasks() throws Exception {
-		server = TestSupport.startServer();
 		LoginActivity login = signedIn();
 		TestSupport.addPendingWork(login);
 		new LogStore(login).inserLogStroe("boot", "Loader", "onCreate", "pending log", "2026-01-05 10:00:00");
@@ -67,23 +63,22 @@ public class NineamLoaderTest {
 
 		NineamLoader loader = Robolectric.buildActivity(NineamLoader.class).setup().get();
 		assertEquals(TaskAllocation.class.getName(), TestSupport.nextStarted(loader).getComponent().getClassName());
-		TestSupport.waitUntil(() -> has(server, "invoice", "ttno", "TKT1001") && has(server, "history", "comment", "pending comment")
-				&& has(server, "log", "description", "pending log") && new StatusListModel(login).getAllStatusList().size() == 5
+		TestSupport.waitUntil(() -> server.has("invoice", "ttno", "TKT1001") && server.has("history", "comment", "pending comment")
+				&& server.has("log", "description", "pending log") && new StatusListModel(login).getAllStatusList().size() == 5
 				&& "NotOk".equals(new LogStore(login).isLog()));
 		assertEquals(0, new TaskHistoryManipulation(login).getTaskHistoryJson().length());
 	}
 
 	@Test
 	public void launchWithTheServerDownSaysNoInternetAndKeepsWorkPending() throws Exception {
-		server = TestSupport.startServer();
 		LoginActivity login = signedIn();
-		server.stop();
-		server = null;
+		server.after();
 		TestSupport.addPendingWork(login);
 
 		NineamLoader loader = Robolectric.buildActivity(NineamLoader.class).setup().get();
 		assertEquals(TaskAllocation.class.getName(), TestSupport.nextStarted(loader).getComponent().getClassName());
 		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+		server.before();
 		assertEquals(1, new TaskHistoryManipulation(login).getTaskHistoryJson().length());
 	}
 
@@ -95,10 +90,4 @@ public class NineamLoaderTest {
 		return login;
 	}
 
-	static boolean has(CompanyServer server, String kind, String key, String value) {
-		for (JSONObject o : server.stored(kind))
-			if (value.equals(o.optString(key)))
-				return true;
-		return false;
-	}
 }

@@ -19,8 +19,7 @@ import com.misabex.n9amc.dao.DBCreate;
 import com.misabex.n9amc.model.ProductManipulation;
 import com.misabex.n9amc.model.StatusListModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +30,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import stubserver.CompanyServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProductInvoiceTest {
-	static CompanyServer server;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ServerRule server = new ServerRule();
 
 	/** Signs in, waits for the products and statuses the sign-in fetches and drops the screens it started. */
 	static LoginActivity signIn() throws Exception {

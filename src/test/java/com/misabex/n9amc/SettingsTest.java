@@ -29,8 +29,7 @@ import com.misabex.n9amc.alarm.SettingsActivity;
 import com.misabex.n9amc.dao.DBCreate;
 import com.misabex.n9amc.model.LanguageModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,21 +43,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import stubserver.CompanyServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	CompanyServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	/** Taps the settings row of the preference with this key and returns the dialog it opens. */
 	static Dialog tap(SettingsActivity settings, String key) {

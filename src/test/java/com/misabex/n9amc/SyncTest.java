@@ -14,30 +14,18 @@ import com.misabex.n9amc.model.StatusListModel;
 import com.misabex.n9amc.model.TaskHistoryManipulation;
 import com.misabex.n9amc.model.TaskManipulation;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.CompanyServer;
-
 /** Sync and logout from the task screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
-	CompanyServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	/** Signs in, leaves work unsent and opens the task screen. */
 	static TaskAllocation tasksWithPendingWork() throws Exception {
@@ -59,8 +47,8 @@ public class SyncTest {
 		new ProductManipulation(tasks).trancateProduct();
 
 		menu(tasks, R.id.sync);
-		TestSupport.waitUntil(() -> NineamLoaderTest.has(server, "invoice", "ttno", "TKT1001")
-				&& NineamLoaderTest.has(server, "history", "comment", "pending comment")
+		TestSupport.waitUntil(() -> server.has("invoice", "ttno", "TKT1001")
+				&& server.has("history", "comment", "pending comment")
 				&& new StatusListModel(tasks).getAllStatusList().size() == 5
 				&& new ProductManipulation(tasks).getProductName().contains("RO Membrane"));
 		assertEquals(0, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
@@ -74,8 +62,8 @@ public class SyncTest {
 		menu(tasks, R.id.logout);
 		assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(tasks).getComponent().getClassName());
 		assertEquals(tasks.getString(R.string.succes_logout), ShadowToast.getTextOfLatestToast());
-		TestSupport.waitUntil(() -> NineamLoaderTest.has(server, "invoice", "ttno", "TKT1001")
-				&& NineamLoaderTest.has(server, "history", "comment", "pending comment")
+		TestSupport.waitUntil(() -> server.has("invoice", "ttno", "TKT1001")
+				&& server.has("history", "comment", "pending comment")
 				&& new TaskManipulation(tasks).getAllTask(TestSupport.MOBILE).isEmpty()
 				&& new TaskHistoryManipulation(tasks).getAllTaskHistory("TKT1001").isEmpty()
 				&& new InvoiceDetailManipulation(tasks).getProductInfo("TKT1001").isEmpty());

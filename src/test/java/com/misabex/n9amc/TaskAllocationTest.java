@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import com.misabex.n9amc.model.Task;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,21 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.CompanyServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TaskAllocationTest {
-	static CompanyServer server;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
+	@ClassRule
+	public static final ServerRule server = new ServerRule();
 
 	static TaskAllocation openList() throws Exception {
 		TestSupport.signIn();

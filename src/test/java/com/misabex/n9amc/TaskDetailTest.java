@@ -24,8 +24,7 @@ import com.misabex.n9amc.services.CloseTaskRSService;
 import com.misabex.n9amc.services.TaskDetailRSService;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,23 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.CompanyServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTest {
 	static final String DUE = "Wed, 04 Jun 2025 at 06:00:00 PM";
-	CompanyServer server;
-
 	// Comments and closes change the server's tasks, so each test gets a fresh server.
-	@Before
-	public void start() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	/** Signs in and opens the task as a tap on the task list does (TKT1001 is Open, TKT1002 in Progress). */
 	static TaskDetail open(String tt) throws Exception {
@@ -84,7 +72,7 @@ public class TaskDetailTest {
 		return list;
 	}
 
-	static List<String> sent(CompanyServer server, String kind, String key) {
+	static List<String> sent(ServerRule server, String kind, String key) {
 		List<String> list = new ArrayList<String>();
 		for (JSONObject o : server.stored(kind))
 			list.add(o.optString(key));

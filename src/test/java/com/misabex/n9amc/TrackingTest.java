@@ -22,9 +22,8 @@ import com.misabex.n9amc.model.JobTrackStatus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubserver.CompanyServer;
-
 /** Issue 8: the tracking toggle, MapService, the boot and shutdown receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
-	static CompanyServer server;
+	@ClassRule
+	public static final ServerRule server = new ServerRule();
 	Application app;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		server = TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
 
 	/** A GPS fix at 12.5, 77.25, wifi online. */
 	@Before
