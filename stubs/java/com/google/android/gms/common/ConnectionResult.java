@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' ConnectionResult (no package is served for it): only the constant the app reads.
+// Stand-in for Google Play services' ConnectionResult (the device's Play services app and GCM are not on this host): only the constant the app reads.
 package com.google.android.gms.common;
 
 public class ConnectionResult {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GooglePlayServicesUtil (no package is served for it): Play services count as always present.
+// Stand-in for Google Play services' GooglePlayServicesUtil (the device's Play services app is not on this host): Play services count as always present.
 package com.google.android.gms.common;
 
 import android.app.Activity;

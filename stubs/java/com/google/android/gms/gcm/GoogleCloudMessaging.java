@@ -1,4 +1,4 @@
-// Stand-in for Google Cloud Messaging's GoogleCloudMessaging (no package is served for it): registers without any network.
+// Stand-in for Google Cloud Messaging's GoogleCloudMessaging (no package is served for it; push runs on Google's servers): registers without any network.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
