@@ -53,7 +53,7 @@ import org.json.JSONArray;
 
 /**
  * Screen for one task, keyed by the "Ttnumber" extra. The technician picks a status from the
- * spinner, adds a comment to the task history or closes the task into PaymentAndSign, resends the
+ * spinner, adds a comment to the task history or closes the task into ProductInvoice, resends the
  * map location, or calls the customer. It implements OnItemSelectedListener for that status
  * spinner.
  */
@@ -371,7 +371,7 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 					String s1 = "" + taskId.getText();
 					try {
 
-						// The history row is written before PaymentAndSign opens. Each step has
+						// The history row is written before ProductInvoice opens. Each step has
 						// its own try, so the payment page still opens when the insert throws.
 						historyManipulation = new TaskHistoryManipulation(
 								TaskDetail.this);
