@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,15 @@ public class SyncTest {
 				&& new ProductManipulation(tasks).getProductName().contains("RO Membrane"));
 		assertEquals(0, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
 		assertEquals(0, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
+	}
+
+	@Test
+	public void unsentInvoiceIsReadEveryTimeThroughOneHelper() {
+		Context context = RuntimeEnvironment.getApplication();
+		TestSupport.addPendingWork(context);
+		InvoiceDetailManipulation idm = new InvoiceDetailManipulation(context);
+		assertEquals(1, idm.getInvoiceDetailJson().length());
+		assertEquals(1, idm.getInvoiceDetailJson().length());
 	}
 
 	@Test

@@ -78,10 +78,12 @@ GraphTaskModel graphTaskModel;
 				
 				writedb.insert("tasksgraph", null, values);
 	        }
+	        c.close();
 			
 		}catch(Exception ex){
 			
 			LogTrace.logTrace(_context, ""+ex.getCause(), "DashboardTaskStatusModel", "OpenTaskStore", ""+ex.getMessage());
+			return false;
 		}
 		return true;
 
@@ -92,7 +94,10 @@ GraphTaskModel graphTaskModel;
 		myDatabase = new DBCreate(mContext);
 		db = myDatabase.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
-		return cursor.getCount();  
+		int count = cursor.getCount();
+		cursor.close();
+		myDatabase.close();
+		return count;
 	}
 	
 	public GraphTaskModel getAllTask(Context _context) {
@@ -113,9 +118,9 @@ GraphTaskModel graphTaskModel;
 					}
 
 					while (!c.isAfterLast());
-					readdb.close();
-					c.close();
 				}
+				readdb.close();
+				c.close();
 			} catch (Exception ex) {
 				
 				LogTrace.logTrace(_context, ""+ex.getCause(), "DashboardTaskStatusModel", "getAllTask", ""+ex.getMessage());

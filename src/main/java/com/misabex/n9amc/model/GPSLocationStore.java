@@ -87,6 +87,8 @@ public class GPSLocationStore {
         } catch (Exception ex) {
             LogTrace.logTrace(_context, "" + ex.getCause(), "GPSLocationStore", "getGPSLocation", "" + ex.getMessage());
         }
+        cursor.close();
+        myDatabase.close();
         return gpslocationList;
 
     }
@@ -108,6 +110,7 @@ public class GPSLocationStore {
                 } else {
                     isLocationvalue = "NotOk";
                 }
+                c.close();
             }
 
 
@@ -147,6 +150,7 @@ public class GPSLocationStore {
 
 
                 }
+                c.close();
                 return jsonArray;
             }
 

@@ -31,9 +31,8 @@ public class InvoiceDetailManipulation {
 	InvoiceDetail invoiceDetail;
 
 	/**
-	 * Invoice id of the last row that getInvoiceDetailJson turned into JSON. It is not reset
-	 * between calls, so on the same instance the first row of a later call is compared with the
-	 * last id of the earlier call.
+	 * Invoice id of the last row that getInvoiceDetailJson turned into JSON. Each call starts it
+	 * empty, so a later call on the same instance does not skip its first invoice.
 	 */
 	String lastInvId="";
 	/**
@@ -73,7 +72,7 @@ public class InvoiceDetailManipulation {
 
 			String selectQuery = "SELECT  * FROM invoicedetail";
 			Log.e(this.getClass().getName(), "Query created : " + selectQuery);
-			readdb.rawQuery(selectQuery, null);
+			readdb.rawQuery(selectQuery, null).close();
 			System.out.println("add function call");
 
 			System.out.println("==================Insertion===================");
@@ -225,9 +224,11 @@ public class InvoiceDetailManipulation {
 				invoicedetail.setTax_id(cursor.getString(12));
 				invoicedetailList.add(invoicedetail);
 			}
+			cursor.close();
 			return invoicedetailList;
 		} catch (Exception e) {
 			System.out.println(invoicedetailList);
+			cursor.close();
 			db.close();
 			LogTrace.logTrace(_context,""+e.getCause(),"InvoiceDetailManipulation","getProductInfo",""+e.getMessage());
 			return invoicedetailList;
@@ -254,6 +255,7 @@ public class InvoiceDetailManipulation {
 				tm = cursor.getString(2);
 
 			}
+			cursor.close();
 			return tm;
 		} catch (Exception e) {
 			LogTrace.logTrace(_context,""+e.getCause(),"InvoiceDetailManipulation","getTtno",""+e.getMessage());
@@ -270,13 +272,14 @@ public class InvoiceDetailManipulation {
 	public JSONArray getInvoiceDetailJson() {
 
 		JSONArray js = null;
+		lastInvId = "";
 
 		this.db = myDatabase.getReadableDatabase();
 		String selectQuery = "SELECT  * FROM invoicedetail WHERE "
 				+ DBTables.KEY_INVOICE_DETAIL_SYNC_STATUS + " ='no'";
 
 		try {
-			Cursor cursor = readdb.rawQuery(selectQuery, null);
+			Cursor cursor = db.rawQuery(selectQuery, null);
 			js = new JSONArray();
 			if (cursor != null) {
 
@@ -327,6 +330,7 @@ public class InvoiceDetailManipulation {
 						System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@2");
 					}
 				}
+				cursor.close();
 			}
 			db.close();
 			this.myDatabase.close();
@@ -342,8 +346,8 @@ public class InvoiceDetailManipulation {
 	}
 
 	/**
-	 * Deletes every row when the table is not empty. Always returns true, even after a logged
-	 * exception.
+	 * Deletes every row when the table is not empty. Returns false after a logged exception, else
+	 * true.
 	 */
 	public Boolean trancateInvoice() {
 
@@ -354,11 +358,13 @@ public class InvoiceDetailManipulation {
 			if (cursor.moveToFirst()) {
 				db.delete("invoicedetail", null, null);
 			}
+			cursor.close();
 			db.close();
 
 		} catch (Exception e) {
 			db.close();
 			LogTrace.logTrace(_context,""+e.getCause(),"InvoicDetailManipulation","trancateInvoice",""+e.getMessage());
+			return false;
 		}
 
 		return true;

@@ -75,8 +75,10 @@ public class JobTrackStatus {
 				} else {
 					System.out.println("somthing went wrong >>>>>>>>>>>.");
 				}
+				c1.close();
 
 			}
+			c.close();
 		} catch (Exception e) {
 			
 			LogTrace.logTrace(_context,""+e.getCause(),"JobTrackStatus","TrackUpdate",""+e.getMessage());
@@ -107,6 +109,7 @@ public class JobTrackStatus {
 					type=true;
 					
 			}
+			c.close();
 		}catch (Exception e) {			
 			LogTrace.logTrace(_context,""+e.getCause(),"JobTrackStatus","isStatus",""+e.getMessage());
 		}

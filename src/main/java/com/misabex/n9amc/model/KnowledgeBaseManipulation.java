@@ -59,6 +59,7 @@ public class KnowledgeBaseManipulation {
 						.getString(2));
 				kbList.add(kb);
 			}
+			cursor.close();
 
 			return kbList;
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ public class LanguageModel {
 			String selectQuery = "SELECT  * FROM language";
 			Log.e(getClass().getName(), "Query created : " + selectQuery);
 
-			readdb.rawQuery(selectQuery, null);
+			readdb.rawQuery(selectQuery, null).close();
 			System.out.println("==================Insertion===================");
 			values.put("language","123");
 			db.insert("language", null, values);
@@ -92,6 +92,7 @@ public class LanguageModel {
 			while (c.moveToNext()) {
 				lang_val = c.getString(1);
 			}
+			c.close();
 			return lang_val;
 
 		} catch (Exception e) {
