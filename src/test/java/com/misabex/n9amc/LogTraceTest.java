@@ -42,6 +42,14 @@ public class LogTraceTest {
 	}
 
 	@Test
+	public void theStoreReadsBackWhatItJustKept() throws Exception {
+		LogStore store = new LogStore(RuntimeEnvironment.getApplication());
+		store.inserLogStroe("a", "Sync", "SyncAllData", "test kept", "2026-01-05 10:00:00");
+		assertEquals("ok", store.isLog());
+		assertEquals("test kept", store.logDetails().getJSONObject(0).getString("description"));
+	}
+
+	@Test
 	public void onlineEntriesAreSentOfflineOnesKeptAndSentWithTheNextOnlineOne() throws Exception {
 		TestSupport.signIn();
 		Application app = RuntimeEnvironment.getApplication();

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.misabex.n9amc.dao.DBCreate;
 import com.misabex.n9amc.gcmnotification.PushNotificationConstant;
 import com.misabex.n9amc.model.LoginValidate;
 import com.misabex.n9amc.model.ProductManipulation;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,26 @@ public class LoginActivityTest {
 				&& new ProductManipulation(login).getProductName().contains("RO Membrane"));
 		assertEquals(TestSupport.MOBILE, server.stored("gcm").get(server.stored("gcm").size() - 1).optString("mobile"));
 		assertTrue(new StatusListModel(login).getAllStatusList().contains("in Progress"));
+	}
+
+	@Test
+	public void signInKeepsOnlyASaltedHashOfThePassword() throws Exception {
+		LoginActivity login = TestSupport.signIn();
+		Cursor c = new DBCreate(login).getReadableDatabase().rawQuery("SELECT password FROM users", null);
+		c.moveToFirst();
+		assertFalse(c.getString(0).contains(TestSupport.PASSWORD));
+		c.close();
+	}
+
+	@Test
+	public void theStoredLoginStillChecksAfterTheSessionIsRead() {
+		LoginValidate user = new LoginValidate(RuntimeEnvironment.getApplication(), TestSupport.MOBILE,
+				TestSupport.PASSWORD, "key1", TestSupport.USER);
+		user.loginUpdate();
+		assertEquals("logged", user.getUserSession());
+		assertTrue(user.isStore(TestSupport.USER, TestSupport.PASSWORD));
+		assertTrue(user.Login(TestSupport.MOBILE, TestSupport.PASSWORD));
+		assertFalse(user.Login(TestSupport.MOBILE, "ravi124"));
 	}
 
 	@Test

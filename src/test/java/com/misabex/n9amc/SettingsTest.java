@@ -2,6 +2,7 @@ package com.misabex.n9amc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.misabex.n9amc.alarm.SettingsActivity;
 import com.misabex.n9amc.dao.DBCreate;
 import com.misabex.n9amc.model.LanguageModel;
+import com.misabex.n9amc.model.LoginValidate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,11 +119,12 @@ public class SettingsTest {
 		SettingsActivity settings = TestSupport.open(SettingsActivity.class, new Intent());
 		changePassword(tap(settings, "change_password"), TestSupport.PASSWORD, "ravi456");
 		TestSupport.waitUntil(() -> settings.getString(R.string.pwd_changed).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("ravi456", storedPassword(settings));
+		assertNotEquals("ravi456", storedPassword(settings));
+		assertTrue(new LoginValidate(settings).Login(TestSupport.MOBILE, "ravi456"));
 		// the server now holds the new password: the old one is refused
 		changePassword(tap(settings, "change_password"), TestSupport.PASSWORD, "other1");
 		TestSupport.waitUntil(() -> settings.getString(R.string.old_pwd_not_valid).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("ravi456", storedPassword(settings));
+		assertTrue(new LoginValidate(settings).Login(TestSupport.MOBILE, "ravi456"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.misabex.n9amc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +13,7 @@ import com.misabex.n9amc.model.InvoiceDetailManipulation;
 import com.misabex.n9amc.model.LoginValidate;
 import com.misabex.n9amc.model.ProductManipulation;
 import com.misabex.n9amc.model.StatusListModel;
+import com.misabex.n9amc.model.Task;
 import com.misabex.n9amc.model.TaskHistoryManipulation;
 import com.misabex.n9amc.model.TaskManipulation;
 
@@ -18,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +57,34 @@ public class SyncTest {
 				&& new ProductManipulation(tasks).getProductName().contains("RO Membrane"));
 		assertEquals(0, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
 		assertEquals(0, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
+	}
+
+	/** A task table that has just synced one task, which closes its database. */
+	static TaskManipulation justSynced() {
+		TaskManipulation tasks = new TaskManipulation(RuntimeEnvironment.getApplication());
+		tasks.addTask(new Task("TKT2001", "Client", "9810000109", "", "Address", "2025-06-03 11:00:00", "", "Service",
+				"", "", TestSupport.MOBILE, "2", "209", "509", "18.5", "73.8", "1", "0", "0.00"));
+		return tasks;
+	}
+
+	@Test
+	public void afterASyncTheSmsFlagIsRead() {
+		assertTrue(justSynced().isSms("TKT2001"));
+	}
+
+	@Test
+	public void afterASyncATaskInAStatusIsFound() {
+		assertTrue(justSynced().isTaskStatusComment("2"));
+	}
+
+	@Test
+	public void afterASyncAnUnknownTicketIsNotFound() {
+		assertFalse(justSynced().searchTask("TKT9999"));
+	}
+
+	@Test
+	public void theTaskCountCountsTheSyncedTasks() {
+		assertEquals(1, justSynced().getTaskCount());
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class LogStore {
 		db = myDatabase.getReadableDatabase();
 		selectQuery = "SELECT  * FROM log";
 		try {
-		Cursor	c = readdb.rawQuery(selectQuery, null);
+		Cursor	c = db.rawQuery(selectQuery, null);
 			if(c !=null){
 				while (c.moveToNext()) {
 					jData = new JSONObject();
@@ -61,6 +61,7 @@ public class LogStore {
 					jData.put("date", c.getString(5));
 					jsonArray.put(jData);
 				}
+				c.close();
 				return jsonArray;
 			}
 		} catch (Exception e) {
@@ -98,13 +99,14 @@ public class LogStore {
 		db = myDatabase.getReadableDatabase();
 		String selectQuery = "SELECT  * FROM log";
 		try {
-			Cursor c = readdb.rawQuery(selectQuery, null);
+			Cursor c = db.rawQuery(selectQuery, null);
 			if (c != null) {
 				if (c.moveToFirst()) {
 					syncStatus = "ok";
 				} else {
 					syncStatus = "NotOk";
 				}
+				c.close();
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -15,6 +16,16 @@ import com.misabex.n9amc.dao.DBTables;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
+/**
+ * Data access for the users table. Its password column holds no password, only a salted PBKDF2
+ * hash of it ("salt:hash" in Base64), which isStore, Login and getUserDetails check.
+ */
 public class LoginValidate {
 	DBCreate myDatabase;
 	SQLiteDatabase readdb, writedb, db;
@@ -53,17 +64,20 @@ public class LoginValidate {
 
 	System.out.println("isStore calling");
 	try {
-		selectQuery = "SELECT  * FROM users WHERE " + DBTables.KEY_USERLOGIN + "= ? and " + DBTables.KEY_PASSWORD + " = ?";
+		readdb = myDatabase.getReadableDatabase();
+		selectQuery = "SELECT  * FROM users WHERE " + DBTables.KEY_USERLOGIN + "= ?";
 
-		Cursor c = readdb.rawQuery(selectQuery, new String[] { String.valueOf(userlogin), String.valueOf(password) });
+		Cursor c = readdb.rawQuery(selectQuery, new String[] { String.valueOf(userlogin) });
 		System.out.println(" Cursor return c ="+c);
-		if (c != null && c.getCount() <= 0) {
+		boolean match = passwordMatches(c, String.valueOf(password));
+		c.close();
+		if (!match) {
 			Log.d(getClass().getName(), "Sorry, data already stored........");
 			return false;
 		}
 	} catch (Exception e) {
 		LogTrace.logTrace(_context, e.getCause() + "", "LoginValidate", "isStore", e.getMessage() + "");
-
+		return false;
 	}
 	return true;
 	}
@@ -71,14 +85,17 @@ public class LoginValidate {
 	public String getMobileno() {
 		String query = "SELECT  * FROM users";
 		try {
+			db = myDatabase.getReadableDatabase();
 			Cursor cursor = db.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
 				String c1 = cursor.getString(1);
+				cursor.close();
 				System.out.println("get mobile no======" + c1);
 				return c1;
 			}
 
 			else {
+				cursor.close();
 				return "NotFound";
 			}
 		} catch (Exception e) {
@@ -92,14 +109,17 @@ public class LoginValidate {
 	public String getUserName() {
 		String query = "SELECT  * FROM users";
 		try {
+			db = myDatabase.getReadableDatabase();
 			Cursor cursor = db.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
 				String c1 = cursor.getString(2);
+				cursor.close();
 				System.out.println("get user name======" + c1);
 				return c1;
 			}
 
 			else {
+				cursor.close();
 				return "NotFound";
 			}
 		} catch (Exception e) {
@@ -164,9 +184,12 @@ public class LoginValidate {
 
 	public boolean Login(String username, String password) throws SQLException {
 		try {
+			readdb = myDatabase.getReadableDatabase();
 			Cursor mCursor = readdb.rawQuery("SELECT * FROM users WHERE " + DBTables.KEY_USERNAME
-					+ "=? AND " + DBTables.KEY_PASSWORD + "=?", new String[] { username, password });
-			if (mCursor.getCount() > 0) {
+					+ "=?", new String[] { username });
+			boolean match = passwordMatches(mCursor, password);
+			mCursor.close();
+			if (match) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -181,7 +204,7 @@ public class LoginValidate {
 		Log.d(getClass().getName(), "Creating row........");
 		ContentValues values = new ContentValues();
 		try {
-			values.put(DBTables.KEY_PASSWORD, userPASS);
+			values.put(DBTables.KEY_PASSWORD, hashPassword(userPASS, null));
 			values.put(DBTables.KEY_USERNAME, userName);
 			// only the column names are logged, never the password value
 			Log.d("Values Inserted : ", values.keySet().toString());
@@ -189,7 +212,7 @@ public class LoginValidate {
 			Log.d("Row Inserted : ", " resultCode : " + resultCode);
 		} catch (Exception e) {
 			LogTrace.logTrace(_context, e.getCause() + "", "LoginValidate", "loginInsert", e.getMessage() + "");
-
+			return false;
 		}
 		return true;
 	}
@@ -206,7 +229,7 @@ public class LoginValidate {
 			if (c.moveToFirst()) {
 				values.put(DBTables.KEY_USERNAME, userName);
 				values.put(DBTables.KEY_USERLOGIN, userLogin);
-				values.put(DBTables.KEY_PASSWORD, userPASS);
+				values.put(DBTables.KEY_PASSWORD, hashPassword(userPASS, null));
 				values.put(DBTables.KEY_USERKEY, userKey);
 				values.put(DBTables.KEY_USERSESSION, session);
 				int id = 1;
@@ -225,7 +248,7 @@ public class LoginValidate {
 				if (c1.moveToFirst()) {
 					values.put(DBTables.KEY_USERNAME, userName);
 					values.put(DBTables.KEY_USERLOGIN, userLogin);
-					values.put(DBTables.KEY_PASSWORD, userPASS);
+					values.put(DBTables.KEY_PASSWORD, hashPassword(userPASS, null));
 					values.put(DBTables.KEY_USERKEY, userKey);
 					values.put(DBTables.KEY_USERSESSION, session);
 					int id = 1;
@@ -245,13 +268,12 @@ public class LoginValidate {
 	public void getUserDetails(Context _context, String userId, String userPass) {
 		try {
 			readdb = myDatabase.getReadableDatabase();
-			String selectQuery = "SELECT  * FROM users WHERE " + DBTables.KEY_USERKEY + " = ? AND "
-					+ DBTables.KEY_PASSWORD + " = ?";
+			String selectQuery = "SELECT  * FROM users WHERE " + DBTables.KEY_USERKEY + " = ?";
 			Log.e(getClass().getName(), "Query created : " + selectQuery);
 
-			Cursor c = readdb.rawQuery(selectQuery, new String[] { String.valueOf(userKey), String.valueOf(userPass) });
+			Cursor c = readdb.rawQuery(selectQuery, new String[] { String.valueOf(userId) });
 			if (c != null) {
-				if (c.getCount() >= 1) {
+				if (passwordMatches(c, String.valueOf(userPass))) {
 					c.moveToFirst();
 					Log.d("Cursor returned data",
 							new StringBuilder(String.valueOf(c.getCount())).append("tot returned columns").toString());
@@ -308,7 +330,7 @@ public class LoginValidate {
 		try {
 
 			ContentValues contentValue = new ContentValues();
-			contentValue.put(DBTables.KEY_PASSWORD, tech_password);
+			contentValue.put(DBTables.KEY_PASSWORD, hashPassword(tech_password, null));
 			db = myDatabase.getReadableDatabase();
 			db.update("users", contentValue, DBTables.KEY_USERKEY + "=?", new String[] { String.valueOf(user_key) });
 			System.out.println("login data has been updated");
@@ -318,6 +340,31 @@ public class LoginValidate {
 			LogTrace.logTrace(_context, e.getCause() + "", "LoginValidate", "updateLoginData", e.getMessage() + "");
 
 		}
+	}
+
+	/** A salted PBKDF2 hash of the password as "salt:hash" in Base64, with a new random salt when salt is null. */
+	private static String hashPassword(String password, byte[] salt) throws Exception {
+		if (salt == null) {
+			salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+		}
+		byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+				.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+		return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+	}
+
+	/** True when a row of the cursor holds the hash of this password, hashed again with that row's salt. */
+	private static boolean passwordMatches(Cursor c, String password) throws Exception {
+		boolean match = false;
+		while (c.moveToNext()) {
+			String stored = c.getString(c.getColumnIndex(DBTables.KEY_PASSWORD));
+			int colon = stored == null ? -1 : stored.indexOf(':');
+			if (colon > 0 && MessageDigest.isEqual(stored.getBytes("UTF-8"), hashPassword(password,
+					Base64.decode(stored.substring(0, colon), Base64.NO_WRAP)).getBytes("UTF-8"))) {
+				match = true;
+			}
+		}
+		return match;
 	}
 
 }

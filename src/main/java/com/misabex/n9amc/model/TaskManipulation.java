@@ -167,6 +167,7 @@ public class TaskManipulation {
 					db.insert("task", null, values);
 				}
 			}
+			c.close();
 			// Both the handle and the helper are closed on every path, so later calls must reopen
 			// through getReadableDatabase or getWritableDatabase.
 			db.close();
@@ -215,6 +216,7 @@ public class TaskManipulation {
 				task.setClient_longitude((cursor.getString(16)));
 				taskList.add(task);
 			}
+			cursor.close();
 		}catch(Exception e)
 		{
 			db.close();
@@ -257,6 +259,7 @@ public class TaskManipulation {
 						d2 = formatd2.parse(sateliteDate);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						continue;
 					}
 
 					//in milliseconds
@@ -297,6 +300,7 @@ public class TaskManipulation {
 					}
 
 				}
+				cursor.close();
 			}
 
 		}catch(Exception e)
@@ -339,6 +343,7 @@ public class TaskManipulation {
 						d2 = formatd2.parse(sateliteDate);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						continue;
 					}
 
 					//in milliseconds
@@ -375,6 +380,7 @@ public class TaskManipulation {
 						Toast.makeText(_context, _context.getResources().getString(R.string.new_task_assign), Toast.LENGTH_SHORT).show();
 					}
 				}
+				cursor.close();
 			}
 		}catch(Exception e)
 		{
@@ -416,6 +422,7 @@ public class TaskManipulation {
 				task.setClient_longitude((cursor.getString(16)));
 				taskList.add(task);
 			}
+			cursor.close();
 
 		}catch (Exception e) {
 			db.close();
@@ -458,6 +465,7 @@ public class TaskManipulation {
 					task.setClient_latitude((cursor.getString(15)));
 					task.setClient_longitude((cursor.getString(16)));
 				}
+				cursor.close();
 			}
 		}catch(Exception e)
 		{
@@ -503,6 +511,7 @@ public class TaskManipulation {
 				taskList.add(task);
 			}
 		}
+		cursor.close();
 		}catch (Exception e) {
 			db.close();
 			myDatabase.close();
@@ -579,10 +588,12 @@ public class TaskManipulation {
 	public int getTaskCount() {
 
 		Cursor cursor = null;
+		int count = 0;
 		try{
 		String countQuery = "SELECT  * FROM task";
 		db = myDatabase.getReadableDatabase();
 		cursor = db.rawQuery(countQuery, null);
+		count = cursor.getCount();
 		cursor.close();
 		}catch(Exception e)
 		{
@@ -591,7 +602,7 @@ public class TaskManipulation {
 
 			LogTrace.logTrace(_context, e.getCause()+"", "TaskManipulation", "getTaskCount", e.getMessage()+"" );
 		}
-		return cursor.getCount();
+		return count;
 	}
 
 	/**
@@ -600,18 +611,17 @@ public class TaskManipulation {
 	 */
 	public boolean searchTask(String ttNumber) {
 		try{
-			db = myDatabase.getReadableDatabase();
+			readdb = myDatabase.getReadableDatabase();
 			selectQuery = "SELECT  * FROM task WHERE ttnumber = ?";
-			// Runs on readdb, the handle set by the constructor or by the last method that
-			// reassigned it, not on the db fetched just above.
 			Cursor c = readdb.rawQuery(selectQuery, new String[] { String.valueOf(ttNumber) });
 			System.out.println(" Cursor return c ="+c);
 			if (c != null) {	
 				if ( c.getCount() <= 0) {
 					Log.d(getClass().getName(),"Sorry, Ttnumber already exist........");
-
+					c.close();
 					return false;
 				}
+				c.close();
 			}
 		}catch (Exception e) {
 			LogTrace.logTrace(_context, e.getCause()+"", "TaskManipulation", "searchTask", e.getMessage()+"" );
@@ -632,6 +642,7 @@ public class TaskManipulation {
 		while(cursor.moveToNext()){
 			status = cursor.getString(1);
 		}
+		cursor.close();
 		}catch (Exception e) {
 			LogTrace.logTrace(_context, e.getCause()+"", "TaskManipulation", "getTaskStatusTT", e.getMessage()+"" );
 		}
@@ -668,7 +679,7 @@ public class TaskManipulation {
 	public boolean isSms(String ttNumber) {
 		Boolean result=false;
 		try{
-			db = myDatabase.getReadableDatabase();
+			readdb = myDatabase.getReadableDatabase();
 			selectQuery="SELECT * FROM task WHERE ttnumber = ?";
 			Cursor c= readdb.rawQuery(selectQuery, new String[] { String.valueOf(ttNumber) });
 			while(c.moveToNext()){
@@ -679,6 +690,7 @@ public class TaskManipulation {
 					result=true;
 				}
 			}
+			c.close();
 		}catch (Exception e) {
 			LogTrace.logTrace(_context, e.getCause()+"", "TaskManipulation", "isSms", e.getMessage()+"" );
 		}
@@ -694,7 +706,7 @@ public class TaskManipulation {
 		Boolean result=false;
 
 		try{
-			db = myDatabase.getReadableDatabase();
+			readdb = myDatabase.getReadableDatabase();
 
 			selectQuery="SELECT * FROM task WHERE tech_status = ?";
 
@@ -705,6 +717,7 @@ public class TaskManipulation {
 					result= true;
 				}
 			}
+			c.close();
 		}catch (Exception e) {
 			LogTrace.logTrace(_context, e.getCause()+"", "TaskManipulation", "isTaskStatusComment", e.getMessage()+"" );
 		}
@@ -724,6 +737,7 @@ public class TaskManipulation {
 		while(cursor.moveToNext()){
 			ttNo = cursor.getString(18);
 		}
+		cursor.close();
 		}catch (Exception e) {
 			LogTrace.logTrace(_context, e.getCause()+"", "TaskManipulation", "getOverdueValue", e.getMessage()+"" );
 		}
@@ -743,6 +757,7 @@ public class TaskManipulation {
 			while(cursor.moveToNext()){
 				custid = cursor.getString(13);
 			}
+			cursor.close();
 		}catch (Exception e) {
 			LogTrace.logTrace(_context, e.getCause()+"", "TaskManipulation", "getCustomerid", e.getMessage()+"" );
 		}
@@ -764,6 +779,7 @@ public class TaskManipulation {
 			if (cursor.moveToFirst()) {
 				db.delete("task",null,null);
 			}
+			cursor.close();
 			db.close();
 		}catch(Exception e)
 		{
