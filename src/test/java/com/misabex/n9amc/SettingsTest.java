@@ -41,7 +41,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -122,6 +129,26 @@ public class SettingsTest {
 		changePassword(tap(settings, "change_password"), TestSupport.PASSWORD, "other1");
 		TestSupport.waitUntil(() -> settings.getString(R.string.old_pwd_not_valid).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("ravi456", storedPassword(settings));
+	}
+
+	@Test
+	public void changePasswordKeepsBothPasswordsOutOfTheUrl() throws Exception {
+		TestSupport.signIn();
+		List<URI> urls = new CopyOnWriteArrayList<URI>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) { urls.add(uri); return proxies.select(uri); }
+			public void connectFailed(URI uri, SocketAddress address, IOException e) { proxies.connectFailed(uri, address, e); }
+		});
+		try {
+			SettingsActivity settings = TestSupport.open(SettingsActivity.class, new Intent());
+			changePassword(tap(settings, "change_password"), TestSupport.PASSWORD, "ravi456");
+			TestSupport.waitUntil(() -> settings.getString(R.string.pwd_changed).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertTrue(urls.toString().contains("/changepassword"));
+		assertFalse(urls.toString().contains("ravi"));
 	}
 
 	@Test

@@ -63,14 +63,16 @@ public class PushMainActivity extends Activity{
 					msg = "Registration ID :" + regId;
 				} catch (IOException ex) {
 
-					LogTrace.logTrace(PushMainActivity.this, ""+ex.getCause(), "PushMainActivity", "registerInBackground", ""+ex.getMessage());
+					LogTrace.logTrace(activity, ""+ex.getCause(), "PushMainActivity", "registerInBackground", ""+ex.getMessage());
 				}
 				return msg;
 			}
 
 			@Override
 			protected void onPostExecute(String msg) {
-				storeRegIdinSharedPref(activity, regId, emailID);
+				if (!regId.isEmpty()) {
+					storeRegIdinSharedPref(activity, regId, emailID);
+				}
 			}
 		}.execute(null, null, null);
 	}
@@ -121,7 +123,7 @@ public class PushMainActivity extends Activity{
 				});
 		} catch (Exception e) {
 			
-			LogTrace.logTrace(PushMainActivity.this, ""+e.getCause(), "PushMainActivity", "storeRegIdinServer", ""+e.getMessage());
+			LogTrace.logTrace(activity, ""+e.getCause(), "PushMainActivity", "storeRegIdinServer", ""+e.getMessage());
 		}
 	}
 
@@ -131,19 +133,20 @@ public class PushMainActivity extends Activity{
 	try{
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				GooglePlayServicesUtil.getErrorDialog(resultCode, this,
+				GooglePlayServicesUtil.getErrorDialog(resultCode, activity,
 						PLAY_SERVICES_RESOLUTION_REQUEST).show();
 			} else {
 
-				Toast.makeText(activity,getString(R.string.play_store_supports), Toast.LENGTH_LONG)
+				Toast.makeText(activity,activity.getString(R.string.play_store_supports), Toast.LENGTH_LONG)
 						.show();
-				finish();
+				activity.finish();
 			}
 			return false;
 		}
 	}catch(Exception e){
 		
-		LogTrace.logTrace(PushMainActivity.this, ""+e.getCause(), "PushMainActivity", "checkPlayServices", ""+e.getMessage());
+		LogTrace.logTrace(activity, ""+e.getCause(), "PushMainActivity", "checkPlayServices", ""+e.getMessage());
+		return false;
 	}
 		return true;
 	

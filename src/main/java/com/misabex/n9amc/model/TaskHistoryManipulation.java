@@ -192,16 +192,16 @@ public class TaskHistoryManipulation {
         
     }
 
-    public boolean searchTaskComment(String commentdate) {
+    public boolean searchTaskComment(String ttnumber, String commentdate, String comment) {
         try {db = myDatabase.getReadableDatabase();
         
-        	selectQuery = "SELECT  * FROM taskhistory WHERE "+DBTables.KEY_TH_COMMENT_DATE+" = ?";
+        	selectQuery = "SELECT  * FROM taskhistory WHERE "+DBTables.KEY_TH_TTNUMBER+" = ? AND "+DBTables.KEY_TH_COMMENT_DATE+" = ? AND "+DBTables.KEY_TH_TECHCOMMENT+" = ?";
 			// Queries through readdb, not the db handle just opened.
-			Cursor c = readdb.rawQuery(selectQuery, new String[]{String.valueOf(commentdate)});
+			Cursor c = readdb.rawQuery(selectQuery, new String[]{ttnumber, String.valueOf(commentdate), comment});
 			
             System.out.println(" Cursor return c =" + c);
             // A null cursor falls through to true, as does any exception; false means no row has
-            // this comment date.
+            // this ticket, comment date and comment.
             if (c != null && c.getCount() <= 0) {
 				Log.d(getClass().getName(), "Sorry, TECH COMMENT already exist........");
 				return false;

@@ -55,6 +55,7 @@ public class AddCommentRSService extends AsyncTask<String, String, String> {
 		 LoginValidate getmbl=new LoginValidate(activity);
 		 getmbl.open();
 		 mblno=getmbl.getMobileno();
+		 getmbl.close();
 		 
 		client.AddParam("taskId", taskId);
 		client.AddParam("mobileNo", mblno);

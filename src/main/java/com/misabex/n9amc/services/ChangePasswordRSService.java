@@ -58,7 +58,7 @@ public class ChangePasswordRSService extends AsyncTask<String, String, String>{
 		 
 		 
 		 try {
-				client.Execute(RequestMethod.GET);
+				client.Execute(RequestMethod.POST);
 				response = client.getResponse();
 				System.out.println("Response " + response);
 				System.out.println("Response " + client.getErrorMessage());

@@ -61,6 +61,7 @@ public class CloseTaskRSService extends AsyncTask<String, String, String> {
 		LoginValidate getmbl = new LoginValidate(activity);
 		getmbl.open();
 		mblno = getmbl.getMobileno();
+		getmbl.close();
 
 		try {
 			Date date = new Date();

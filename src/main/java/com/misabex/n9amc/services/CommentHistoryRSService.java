@@ -91,7 +91,7 @@ public class CommentHistoryRSService extends AsyncTask<String, String, String>{
 					TaskHistoryManipulation thm = new TaskHistoryManipulation(activity);
 					
 					// Avoid duplicate task while sync
-					if(thm.searchTaskComment(commentdate)){
+					if(thm.searchTaskComment(ttnumber, commentdate, comments)){
 						System.out.println("Data already exist");
 					}else{
 						thm.addTaskHistory(th);

@@ -138,6 +138,9 @@ public class LoginRSService extends AsyncTask<String, String, String> {
                       {
                     	  Toast.makeText(activity,activity.getResources().getString(R.string.invalid_login),Toast.LENGTH_SHORT).show(); 
                       }
+					}else
+					{
+						Toast.makeText(activity,activity.getResources().getString(R.string.something_wrong),Toast.LENGTH_SHORT).show(); 
 					}
 					
 

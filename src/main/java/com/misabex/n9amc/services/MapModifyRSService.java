@@ -77,7 +77,7 @@ public class MapModifyRSService extends AsyncTask<String, String, String> {
 		
 		try {
 			
-			if (!result.equalsIgnoreCase("error")) {
+			if (!result.equalsIgnoreCase("error") && "200".equals(""+client.getResponseCode())) {
 				Toast.makeText(activity,activity.getResources().getString(R.string.location_modify_success),Toast.LENGTH_SHORT).show(); 
 		   }else
 		   {

@@ -79,7 +79,11 @@ public class ProductInvoiceRSService extends AsyncTask<String, String, String> {
 				}
 			}else
 			{
-				Toast.makeText(activity,activity.getResources().getString(R.string.something_wrong),Toast.LENGTH_SHORT).show(); 
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(activity,activity.getResources().getString(R.string.something_wrong),Toast.LENGTH_SHORT).show(); 
+					}
+				});
 			}
 			return response;
 		} catch (Exception e) {

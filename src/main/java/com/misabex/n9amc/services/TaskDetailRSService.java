@@ -106,7 +106,7 @@ public class TaskDetailRSService extends AsyncTask<String, String, String> {
 				task_allocate_time.setText(""+alloc_time);
 				
 				
-				if(! obj.getString("customerId").equals(null) && ! obj.getString("customerId").equals("")){
+				if(! obj.isNull("customerId") && ! obj.getString("customerId").equals("")){
 					myButton.setEnabled(true);
 				CommentHistoryRSService comHistService = new CommentHistoryRSService(
 						activity,""+ obj.getInt("taskId"),mobileNo);

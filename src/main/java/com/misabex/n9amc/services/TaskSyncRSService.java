@@ -159,9 +159,9 @@ public class TaskSyncRSService extends AsyncTask<String, String, String>{
 								String comments = json_data_history.getString("comment");
 								ttaskHistory = new TaskHistory(ttnumber_comment, commentdate, techname, mobileno, comments);
 								thm = new TaskHistoryManipulation(activity);
-								// The duplicate check is given only the comment date, so a comment
-								// whose date is already known is not stored again.
-								boolean iscomment = thm.searchTaskComment(commentdate);
+								// The duplicate check is given the ticket, comment date and comment, so a
+								// comment already known is not stored again.
+								boolean iscomment = thm.searchTaskComment(ttnumber_comment, commentdate, comments);
 								if(iscomment)
 								{
 								   System.out.println("Data already exist");
