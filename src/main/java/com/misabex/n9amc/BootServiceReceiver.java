@@ -23,7 +23,7 @@ public class BootServiceReceiver extends BroadcastReceiver {
 
 				// Start service every 2 minutes
 				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-				am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(),120000, pendingIntent);
+				am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(),120000, pendingIntent);
 			}
 		} catch (Exception e) {
 			// Any exception is logged and swallowed so the receiver never crashes during boot.

@@ -238,6 +238,7 @@ public class KnowledgeBase extends Activity {
 						// Runs only after a successful sync, before the tracking flag is set and
 						// the login screen opens.
 						loginValidate.updateLoginData();	
+						loginValidate.close();
 						
 						jTStatus = new JobTrackStatus(this);
 						jTStatus.TrackUpdate("yes");

@@ -169,6 +169,7 @@ public class KnowledgeBaseDetailPage extends Activity {
 					    loginValidate = new LoginValidate(this);
 						loginValidate.open();
 						loginValidate.updateLoginData();	
+						loginValidate.close();
 					   
 					    Toast.makeText(this, getString(R.string.succes_logout), Toast.LENGTH_SHORT).show();
 		

@@ -67,6 +67,7 @@ public class KnowledgeBaseViewAdapter extends BaseAdapter{
      		
      		//get user key from database
 			userKey=getmbl.getUserKey();
+			getmbl.close();
 			// get the Base_Url From strings.xml
 			String base_Url = context.getString(R.string.url_path);
 			String live_url = context.getString(R.string.live_url);
@@ -239,6 +240,6 @@ public class KnowledgeBaseViewAdapter extends BaseAdapter{
 	
 	public static boolean isNumeric(String str)
 	{
-	    return str.matches("-?\\d+(.\\d+)?");  //match a number with optional '-' and decimal.
+	    return str.matches("-?\\d+(\\.\\d+)?");  //match a number with optional '-' and decimal.
 	}
 }

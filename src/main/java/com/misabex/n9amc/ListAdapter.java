@@ -182,6 +182,13 @@ public class ListAdapter extends BaseAdapter{
 				 viewholder.status.setTextColor(Color.parseColor("#00BFFF"));
 				 
 			 }
+			 else
+			 {
+				 // Any other status gets the layout's grey strip and plain text back, so a
+				 // recycled row keeps no earlier colour.
+				 viewholder.colorChange.setBackgroundColor(Color.parseColor("#FFCCCCCC"));
+				 viewholder.status.setTextColor(viewholder.taskid.getTextColors());
+			 }
 			 statusListModel = new StatusListModel(mActivity);
 			 // The text shown is what StatusListModel returns for the task status, not the raw
 			 // status string.
@@ -255,7 +262,7 @@ public class ListAdapter extends BaseAdapter{
 	 * Chooses the mobile number search: "98" and "-1" match, "abc" does not.
 	 */
 	public static boolean isNumeric(String str){
-	    return str.matches("-?\\d+(.\\d+)?");  //match a number with optional '-' and decimal.
+	    return str.matches("-?\\d+(\\.\\d+)?");  //match a number with optional '-' and decimal.
 	}
 	
 }

@@ -76,15 +76,15 @@ public class LogTrace {
 			    			{
 			    				try
 		    				        {		
-		    				        	// The stored entries are read here, before trancate
-		    				        	// empties the store, so the batch sent is the one taken at
-		    				        	// this point.
+		    				        	// This entry joins the stored ones and all are sent (its insert goes
+		    				        	// through its own LogStore, as inserting closes the store's database);
+		    				        	// LogRSService empties the store once the server has taken them.
+		    				        	new LogStore(_context).inserLogStroe(logName,activityName,functionName,description,date_time);
 		    				        	JSONArray jArry = logstoreservice.logDetails();				
 		    				        	System.out.println(":::::::::::::::::::::::::::::::::::::::::::::::::::::: direct internet ok log");
 		    				        	System.out.println(jArry);
 		    				        	LogRSService logservice=new LogRSService(_context,user_key,base_Url_format,jArry);
 		    							logservice.execute();							
-		    				        	logstoreservice.trancate(_context);
 		    				           
 		    				        }
 		    				        catch(Exception e)
@@ -93,6 +93,11 @@ public class LogTrace {
 		    				           
 		    				        }
 			    			}
+	    				}
+	    				else
+	    				{
+	    					// Linked but not online: kept locally as with no link.
+	    					logstoreservice.inserLogStroe(logName,activityName,functionName,description,date_time);
 	    				}
 	    			}
 	    			else

@@ -208,7 +208,7 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 					}
 
 					// If no button is checked, the id is -1 and findViewById returns null. The
-					// exception is caught below and nothing happens.
+					// exception is caught below, which stores nothing and says so.
 					rd1 = ((RadioButton) findViewById(radioGroup
 							.getCheckedRadioButtonId())).getText().toString();
 
@@ -222,7 +222,7 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 
 									String preAmount = "" + amountPaid;
 									// Non-numeric text throws NumberFormatException, which is
-									// caught below, so nothing is stored.
+									// caught below, so nothing is stored and the user is told.
 									totalCashPaidAmt = Double.parseDouble(amountPaid.getText().toString());
 									String pa = "" + totalCashPaidAmt;
 									// Balance left after payment. For example, finalTotal 1500.0
@@ -310,6 +310,7 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 					}
 					catch (Exception ex) {
 					ex.printStackTrace();
+					Toast.makeText(PaymentAndSign.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -405,6 +406,7 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 						loginValidate = new LoginValidate(this);
 						loginValidate.open();
 						loginValidate.updateLoginData();
+						loginValidate.close();
 						jTStatus = new JobTrackStatus(this);
 						jTStatus.TrackUpdate("yes");
 						Toast.makeText(PaymentAndSign.this, getString(R.string.succes_logout),Toast.LENGTH_SHORT).show();

@@ -1029,6 +1029,7 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 						loginValidate = new LoginValidate(ProductInvoice.this);
 						loginValidate.open();
 						loginValidate.updateLoginData();
+						loginValidate.close();
 
 						jTStatus = new JobTrackStatus(ProductInvoice.this);
 						jTStatus.TrackUpdate("yes");

@@ -68,7 +68,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
 
 	/**
 	 * Stays 1 until the first battery update is stored, then becomes 2, so later updates store
-	 * nothing. The receiver itself stays registered.
+	 * nothing. The receiver unregisters itself after that first update.
 	 */
 	private int status=1;
 	
@@ -85,6 +85,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
 	    				gps.getLocationTime(), ""+network_status, ""+level, ""+gpsstatus, "Switch off");
 				gpsLocationStore.insertGPSLocation(loc);
 				status=2;
+				context.getApplicationContext().unregisterReceiver(this);
 			}
 		}
 	};

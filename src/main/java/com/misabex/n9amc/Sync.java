@@ -13,9 +13,9 @@ import com.misabex.n9amc.services.TaskSyncRSService;
 import org.json.JSONArray;
 
 /**
- * Pushes stored invoice details and task history to the server, asks the server services for
- * status and product data, then flags the local rows as synced. Returns whether the task history
- * flag change succeeded.
+ * Pushes stored invoice details and task history to the server and asks the server services for
+ * status and product data; the upload services flag the local rows as synced when the server
+ * accepts them. Returns whether the services were started.
  */
 public class Sync {
 
@@ -48,8 +48,7 @@ public class Sync {
 			// The request base is live_url followed by url_path, in that order.
 			String base_Url_format = live_url + base_Url;
 
-			// Both arrays are read before any service starts and before flagging, so what is sent
-			// is the state before flagSync and flagChange.
+			// Both arrays are read before any service starts.
 			JSONArray jsonArrayTransation = idm.getInvoiceDetailJson();
 			System.out.println("invoicing json data send============"+jsonArrayTransation);
 			
@@ -71,16 +70,9 @@ public class Sync {
 					userKey).execute();
 
 			
-			idm.flagSync();
-			// Only the task history flag result decides the return value; the invoice flag result
-			// is not checked.
-			Boolean state = tHistoryManipulation.flagChange();
-			if (state) {
-				responseData = true;
-				
-			}else {
-				responseData = false;
-			}
+			// InvoiceTransactionRSService and TaskSyncRSService flag the local rows as synced once
+			// the server has taken them, so the rows of a failed upload are sent again next time.
+			responseData = true;
 
 		} catch (Exception e) {
 			LogTrace.logTrace(activity, ""+e.getCause(), "Sync", "SyncAllData ", ""+e.getMessage());

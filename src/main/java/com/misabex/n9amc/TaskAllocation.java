@@ -132,6 +132,7 @@ public class TaskAllocation extends Activity implements AdapterView.OnItemSelect
 		getmbl.open();
 		mblno = getmbl.getMobileno();
 		userkey = getmbl.getUserKey();
+		getmbl.close();
 
 		// Verify location service
 		LocationSetting.locationServiceVerify(TaskAllocation.this);
@@ -203,6 +204,12 @@ public class TaskAllocation extends Activity implements AdapterView.OnItemSelect
 								if (pd.isShowing()) {
 									pd.dismiss();
 								}
+							} else {
+								// Linked but not yet online: the same as no link.
+								if (pd.isShowing()) {
+									pd.dismiss();
+								}
+								togglebutton.setChecked(true);
 							}
 						} else {
 							if (pd.isShowing()) {
@@ -398,6 +405,7 @@ public class TaskAllocation extends Activity implements AdapterView.OnItemSelect
 						loginValidate = new LoginValidate(TaskAllocation.this);
 						loginValidate.open();
 						loginValidate.updateLoginData();
+						loginValidate.close();
 						// Update job status
 						jTStatus = new JobTrackStatus(this);
 						jTStatus.TrackUpdate("yes");
@@ -659,7 +667,7 @@ public class TaskAllocation extends Activity implements AdapterView.OnItemSelect
 			pendingIntent = PendingIntent.getService(TaskAllocation.this.getApplicationContext(), 5000, intent10, 0);
 			am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			// Repeats every 2 * 60 * 1000 = 120000 ms, that is, every two minutes.
-			am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 2 * 60 * 1000, pendingIntent);
+			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 2 * 60 * 1000, pendingIntent);
 		} catch (Exception e) {
 			LogTrace.logTrace(TaskAllocation.this, e.getCause() + "", "TaskAllocation", "onJobStart ",
 					e.getMessage() + "");

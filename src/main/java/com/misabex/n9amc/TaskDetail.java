@@ -797,6 +797,7 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 						loginValidate = new LoginValidate(TaskDetail.this);
 						loginValidate.open();
 						loginValidate.updateLoginData();
+						loginValidate.close();
 						jTStatus = new JobTrackStatus(TaskDetail.this);
 						jTStatus.TrackUpdate("yes");
 						Toast.makeText(TaskDetail.this,

@@ -70,7 +70,7 @@ public class LogTraceTest {
 
 		online(app, true);
 		LogTrace.logTrace(app, "c", "KnowledgeBase", "search", "test four");
-		TestSupport.waitUntil(() -> since(first).size() >= 3);
+		TestSupport.waitUntil(() -> since(first).size() >= 3 && "NotOk".equals(table.isLog()));
 		assertEquals("test two", since(first).get(1).getString("description"));
 		assertEquals("test three", since(first).get(2).getString("description"));
 		assertEquals("SyncAllData", since(first).get(1).getString("function_name"));

@@ -113,7 +113,7 @@ public class PaymentAndSignTest {
 		assertEquals(signed.get(1), sent.getString("sign"));
 		assertEquals("[{\"pid\":\"1\",\"price\":\"450.00\",\"quantity\":\"2\",\"taxid\":\"1\"}]",
 				sent.getJSONArray("product").toString());
-		assertEquals(Arrays.asList("yes"), rows(pay, "sync_status").get(0));
+		TestSupport.waitUntil(() -> Arrays.asList("yes").equals(rows(pay, "sync_status").get(0)));
 
 		// Another task of the same client: the cartridge's history lists the synced sale.
 		ProductInvoice other = TestSupport.open(ProductInvoice.class, new Intent().putExtra("ttNo", "TKT1003")

@@ -3,6 +3,7 @@ package com.misabex.n9amc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,9 +52,23 @@ public class SyncTest {
 		TestSupport.waitUntil(() -> server.has("invoice", "ttno", "TKT1001")
 				&& server.has("history", "comment", "pending comment")
 				&& new StatusListModel(tasks).getAllStatusList().size() == 5
-				&& new ProductManipulation(tasks).getProductName().contains("RO Membrane"));
+				&& new ProductManipulation(tasks).getProductName().contains("RO Membrane")
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		assertEquals(0, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
 		assertEquals(0, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
+	}
+
+	/** A restarted stand-in no longer knows the session key, so it refuses the uploads. */
+	@Test
+	public void syncThatTheServerRefusesLeavesTheWorkPending() throws Exception {
+		TaskAllocation tasks = tasksWithPendingWork();
+		server.after();
+		server.before();
+
+		menu(tasks, R.id.sync);
+		TestSupport.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals(1, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
+		assertEquals(1, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,22 @@ public class TrackingTest {
 		toggle.performClick();
 		assertTrue(toggle.isChecked());
 		assertTrue(track.isStatus());
+		mapServiceAlarm();
+	}
+
+	@Test
+	public void trackingOffWhileLinkedButNotOnlineClosesTheWaitAndKeepsTracking() throws Exception {
+		new JobTrackStatus(app).TrackUpdate("yes");
+		TaskAllocation tasks = TestSupport.open(TaskAllocation.class, new Intent());
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+		ToggleButton toggle = tasks.findViewById(R.id.togglebutton);
+
+		toggle.performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(toggle.isChecked());
+		assertTrue(new JobTrackStatus(app).isStatus());
 		mapServiceAlarm();
 	}
 

@@ -184,6 +184,7 @@ public class MainActivity extends Activity {
 				LoginValidate loginValidate = new LoginValidate(this);
 				loginValidate.open();
 				loginValidate.updateLoginData();
+				loginValidate.close();
 				new JobTrackStatus(this).TrackUpdate("yes");
 				Toast.makeText(this, getString(R.string.succes_logout), Toast.LENGTH_SHORT).show();
 				Intent loaderPage = new Intent(this, LoginActivity.class);

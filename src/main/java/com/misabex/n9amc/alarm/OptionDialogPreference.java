@@ -46,6 +46,7 @@ public class OptionDialogPreference extends DialogPreference {
             // later is not seen by this dialog.
             loginValidate.open();
             user_key = loginValidate.getUserKey();
+            loginValidate.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,6 +68,7 @@ public class SettingsActivity extends PreferenceActivity implements
         loginValidate.open();
         // open() must come before getUserKey().
         user_key = loginValidate.getUserKey();
+        loginValidate.close();
         tf =Typeface.createFromAsset(getAssets(), fontPath);
         TextView title = (TextView) findViewById(R.id.titleLabel);
         title.setText(getString(R.string.settingtitle));
@@ -149,6 +150,7 @@ public class SettingsActivity extends PreferenceActivity implements
                         loginValidate = new LoginValidate(this);
                         loginValidate.open();
                         loginValidate.updateLoginData();
+                        loginValidate.close();
                         jTStatus = new JobTrackStatus(this);
                         jTStatus.TrackUpdate("yes");
                         Toast.makeText(this,

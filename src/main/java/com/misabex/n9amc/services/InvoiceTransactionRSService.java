@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.misabex.n9amc.NineamLoader;
+import com.misabex.n9amc.model.InvoiceDetailManipulation;
 import com.misabex.n9amc.restservice.InvoiceTransactionClient;
 
 import org.json.JSONArray;
@@ -68,8 +69,9 @@ public class InvoiceTransactionRSService extends AsyncTask<String, String, Strin
 		
 		try{
 			
-			if(!result.equalsIgnoreCase("error")){
-				
+			// Only an upload the server took (200) flags the invoice rows as synced.
+			if(("200").equals(""+client.getResponseCode()) && !result.equalsIgnoreCase("error")){
+				new InvoiceDetailManipulation(activity).flagSync();
 			}
 			
 		}catch(Exception ex){

@@ -102,7 +102,8 @@ public class TaskSyncRSService extends AsyncTask<String, String, String>{
 			if(("200").equals(""+client.getResponseCode())) {
 				
 				if(!result.equalsIgnoreCase("error")){
-					
+					// The server took the history sent, so its rows are flagged as synced.
+					new TaskHistoryManipulation(activity).flagChange();
 					task_manipulation = new TaskManipulation(activity.getApplicationContext());
 					// Status-changed tasks are deleted only after a 200 and a non-error reply,
 					// just before the returned tasks are added.
