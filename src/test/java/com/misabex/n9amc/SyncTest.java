@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +56,8 @@ public class SyncTest {
 		TestSupport.waitUntil(() -> server.has("invoice", "ttno", "TKT1001")
 				&& server.has("history", "comment", "pending comment")
 				&& new StatusListModel(tasks).getAllStatusList().size() == 5
-				&& new ProductManipulation(tasks).getProductName().contains("RO Membrane"));
+				&& new ProductManipulation(tasks).getProductName().contains("RO Membrane")
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		assertEquals(0, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
 		assertEquals(0, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
 	}
@@ -94,6 +97,19 @@ public class SyncTest {
 		InvoiceDetailManipulation idm = new InvoiceDetailManipulation(context);
 		assertEquals(1, idm.getInvoiceDetailJson().length());
 		assertEquals(1, idm.getInvoiceDetailJson().length());
+	}
+
+	/** A restarted stand-in no longer knows the session key, so it refuses the uploads. */
+	@Test
+	public void syncThatTheServerRefusesLeavesTheWorkPending() throws Exception {
+		TaskAllocation tasks = tasksWithPendingWork();
+		server.after();
+		server.before();
+
+		menu(tasks, R.id.sync);
+		TestSupport.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals(1, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
+		assertEquals(1, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
 	}
 
 	@Test
