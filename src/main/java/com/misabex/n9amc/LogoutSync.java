@@ -12,8 +12,8 @@ import org.json.JSONArray;
 
 /**
  * Sync's twin for logout: sends the pending invoice details and task history through the logout
- * services (which empty the local tables on a 200), then flags the local rows as synced. Returns
- * whether the task history flag change succeeded.
+ * services, which empty the local tables on a 200; after a failed upload the rows stay unsent for
+ * the next sign-in or sync. Returns true once the services are started.
  */
 public class LogoutSync {
 
@@ -35,15 +35,14 @@ public class LogoutSync {
 			String userKey = userSession.getUserKey();
 			String base_Url_format = activity.getString(R.string.live_url) + activity.getString(R.string.url_path);
 
-			// Both arrays are read before any service starts and before flagging.
+			// Both arrays are read before any service starts.
 			JSONArray jsonArrayTransation = idm.getInvoiceDetailJson();
 			JSONArray jsonArrayHistory = tHistoryManipulation.getTaskHistoryJson();
 
 			new InvoiceTransactionLogOutRSService(activity, jsonArrayTransation, base_Url_format, userKey).execute();
 			new TaskSyncLogOutRSService(activity, jsonArrayHistory, userKey, base_Url_format).execute();
 
-			idm.flagSync();
-			responseData = tHistoryManipulation.flagChange();
+			responseData = true;
 		} catch (Exception e) {
 			LogTrace.logTrace(activity, "" + e.getCause(), "LogoutSync", "SyncAllData ", "" + e.getMessage());
 			e.printStackTrace();

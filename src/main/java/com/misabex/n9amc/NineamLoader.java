@@ -191,15 +191,13 @@ public class NineamLoader extends Activity {
 								logstoreservice=new LogStore(NineamLoader.this);
 								JSONArray jsonArrayLog= logstoreservice.logDetails();
 
-						    	// Each service is only started here; flagChange below runs right
-						    	// after they are launched, without waiting for them to finish.
+						    	// Each service is only started here; the upload services flag the
+						    	// local rows as synced once the server has taken them.
 						    	new InvoiceTransactionRSService(NineamLoader.this,jsonArrayTransation,base_Url_format,userKey).execute();
 						    	new StatusListRSService(NineamLoader.this,userKey,base_Url_format).execute();									    
 						    	new TaskSyncRSService(NineamLoader.this,jsonArrayHistory,userKey,base_Url_format).execute();
 						    	new ProductInvoiceRSService(NineamLoader.this,base_Url_format,userKey).execute();
 						    	new LogRSService(NineamLoader.this,userKey,base_Url_format,jsonArrayLog).execute();
-						    	tHistoryManipulation = new TaskHistoryManipulation(NineamLoader.this);
-						    	tHistoryManipulation.flagChange();
 							}catch(Exception e)
 							{
 								e.printStackTrace();

@@ -499,12 +499,6 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 										user_key, base_Url_format);
 								history.execute();
 
-								TaskHistoryManipulation statusManipulation = new TaskHistoryManipulation(
-										TaskDetail.this);
-								// flagChange runs right after execute() is called.
-								Boolean bStatus = statusManipulation
-										.flagChange();
-
 								Toast.makeText(TaskDetail.this,
 										getString(R.string.status_updated),
 										Toast.LENGTH_LONG).show();

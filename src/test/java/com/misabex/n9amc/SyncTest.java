@@ -101,15 +101,17 @@ public class SyncTest {
 
 	/** A restarted stand-in no longer knows the session key, so it refuses the uploads. */
 	@Test
-	public void syncThatTheServerRefusesLeavesTheWorkPending() throws Exception {
+	public void syncOrLogoutThatTheServerRefusesLeavesTheWorkPending() throws Exception {
 		TaskAllocation tasks = tasksWithPendingWork();
 		server.after();
 		server.before();
 
-		menu(tasks, R.id.sync);
-		TestSupport.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-		assertEquals(1, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
-		assertEquals(1, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
+		for (int item : new int[] { R.id.sync, R.id.logout }) {
+			menu(tasks, item);
+			TestSupport.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+			assertEquals(1, new InvoiceDetailManipulation(tasks).getInvoiceDetailJson().length());
+			assertEquals(1, new TaskHistoryManipulation(tasks).getTaskHistoryJson().length());
+		}
 	}
 
 	@Test

@@ -127,9 +127,6 @@ public class LoginRSService extends AsyncTask<String, String, String> {
             			productService.execute();
             			
             			
-            			tHistoryManipulation=new TaskHistoryManipulation(activity);
-                		Boolean isChanged=tHistoryManipulation.flagChange();
-                		
 						Intent tointent = new Intent(activity.getApplicationContext(),
 								TaskAllocation.class);
 						activity.startActivity(tointent);
