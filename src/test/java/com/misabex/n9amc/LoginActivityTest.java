@@ -74,7 +74,7 @@ public class LoginActivityTest {
 		fill(login, "nobody", "", TestSupport.COMPANY);
 		login.findViewById(R.id.forgot_password_btn).performClick();
 		TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(login.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
 
 		fill(login, "anil", "anil123", TestSupport.COMPANY);
 		login.findViewById(R.id.forgot_password_btn).performClick();

@@ -89,6 +89,8 @@ public class ForgotPasswordRSService extends AsyncTask<String, String, String>{
 					
 					
 					Toast.makeText(activity, activity.getResources().getString(R.string.pwd_changed), Toast.LENGTH_SHORT).show();
+				}else{
+					Toast.makeText(activity, activity.getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
 				}
 				
 			}else{
