@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.misabex.n9amc.dao.DBCreate;
 import com.misabex.n9amc.gcmnotification.PushNotificationConstant;
 import com.misabex.n9amc.model.LoginValidate;
 import com.misabex.n9amc.model.ProductManipulation;
@@ -40,21 +38,14 @@ public class LoginActivityTest {
 		assertEquals("logged", session.getUserSession());
 		session.open();
 		assertEquals(TestSupport.MOBILE, session.getMobileno());
+		// only a salted hash of the password is kept
+		assertFalse(SettingsTest.storedPassword(login).contains(TestSupport.PASSWORD));
 
 		String regId = GoogleCloudMessaging.getInstance(login).register(PushNotificationConstant.GOOGLE_PROJ_ID);
 		TestSupport.waitUntil(() -> server.has("gcm", "gcmKey", regId)
 				&& new ProductManipulation(login).getProductName().contains("RO Membrane"));
 		assertEquals(TestSupport.MOBILE, server.stored("gcm").get(server.stored("gcm").size() - 1).optString("mobile"));
 		assertTrue(new StatusListModel(login).getAllStatusList().contains("in Progress"));
-	}
-
-	@Test
-	public void signInKeepsOnlyASaltedHashOfThePassword() throws Exception {
-		LoginActivity login = TestSupport.signIn();
-		Cursor c = new DBCreate(login).getReadableDatabase().rawQuery("SELECT password FROM users", null);
-		c.moveToFirst();
-		assertFalse(c.getString(0).contains(TestSupport.PASSWORD));
-		c.close();
 	}
 
 	@Test

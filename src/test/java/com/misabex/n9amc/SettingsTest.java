@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -108,7 +109,7 @@ public class SettingsTest {
 		assertEquals("Settings", title(TestSupport.open(SettingsActivity.class, new Intent())));
 	}
 
-	static String storedPassword(SettingsActivity settings) {
+	static String storedPassword(Context settings) {
 		Cursor c = new DBCreate(settings).getReadableDatabase().rawQuery("SELECT password FROM users", null);
 		c.moveToFirst();
 		return c.getString(0);
@@ -124,19 +125,7 @@ public class SettingsTest {
 	public void changePasswordSendsBothToTheServerAndStoresTheNewOne() throws Exception {
 		TestSupport.signIn();
 		SettingsActivity settings = TestSupport.open(SettingsActivity.class, new Intent());
-		changePassword(tap(settings, "change_password"), TestSupport.PASSWORD, "ravi456");
-		TestSupport.waitUntil(() -> settings.getString(R.string.pwd_changed).equals(ShadowToast.getTextOfLatestToast()));
-		assertNotEquals("ravi456", storedPassword(settings));
-		assertTrue(new LoginValidate(settings).Login(TestSupport.MOBILE, "ravi456"));
-		// the server now holds the new password: the old one is refused
-		changePassword(tap(settings, "change_password"), TestSupport.PASSWORD, "other1");
-		TestSupport.waitUntil(() -> settings.getString(R.string.old_pwd_not_valid).equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(new LoginValidate(settings).Login(TestSupport.MOBILE, "ravi456"));
-	}
-
-	@Test
-	public void changePasswordKeepsBothPasswordsOutOfTheUrl() throws Exception {
-		TestSupport.signIn();
+		// every URL the app opens is recorded: neither password may be in one
 		List<URI> urls = new CopyOnWriteArrayList<URI>();
 		ProxySelector proxies = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {
@@ -144,7 +133,6 @@ public class SettingsTest {
 			public void connectFailed(URI uri, SocketAddress address, IOException e) { proxies.connectFailed(uri, address, e); }
 		});
 		try {
-			SettingsActivity settings = TestSupport.open(SettingsActivity.class, new Intent());
 			changePassword(tap(settings, "change_password"), TestSupport.PASSWORD, "ravi456");
 			TestSupport.waitUntil(() -> settings.getString(R.string.pwd_changed).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
@@ -152,6 +140,12 @@ public class SettingsTest {
 		}
 		assertTrue(urls.toString().contains("/changepassword"));
 		assertFalse(urls.toString().contains("ravi"));
+		assertNotEquals("ravi456", storedPassword(settings));
+		assertTrue(new LoginValidate(settings).Login(TestSupport.MOBILE, "ravi456"));
+		// the server now holds the new password: the old one is refused
+		changePassword(tap(settings, "change_password"), TestSupport.PASSWORD, "other1");
+		TestSupport.waitUntil(() -> settings.getString(R.string.old_pwd_not_valid).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new LoginValidate(settings).Login(TestSupport.MOBILE, "ravi456"));
 	}
 
 	@Test
