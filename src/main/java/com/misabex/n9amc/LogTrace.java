@@ -76,10 +76,9 @@ public class LogTrace {
 			    			{
 			    				try
 		    				        {		
-		    				        	// This entry joins the stored ones and all are sent (its insert goes
-		    				        	// through its own LogStore, as inserting closes the store's database);
-		    				        	// LogRSService empties the store once the server has taken them.
-		    				        	new LogStore(_context).inserLogStroe(logName,activityName,functionName,description,date_time);
+		    				        	// This entry joins the stored ones and all are sent; LogRSService
+		    				        	// empties the store once the server has taken them.
+		    				        	logstoreservice.inserLogStroe(logName,activityName,functionName,description,date_time);
 		    				        	JSONArray jArry = logstoreservice.logDetails();				
 		    				        	System.out.println(":::::::::::::::::::::::::::::::::::::::::::::::::::::: direct internet ok log");
 		    				        	System.out.println(jArry);
