@@ -19,6 +19,7 @@ import android.os.StrictMode;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -314,9 +315,9 @@ public class TaskAllocation extends Activity implements AdapterView.OnItemSelect
 							radio_txt = (String) choiceList[which];
 
 							if (radio_txt.equals("Task Subject")) {
-								search_box.setInputType(524289);
+								search_box.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 							} else if (radio_txt.equals("Mobile No")) {
-								search_box.setInputType(3);
+								search_box.setInputType(InputType.TYPE_CLASS_PHONE);
 							}
 
 							// The hint shows which field is being searched. Until a choice is
@@ -663,8 +664,8 @@ public class TaskAllocation extends Activity implements AdapterView.OnItemSelect
 			// Cancels the alarm for the PendingIntent stored by the last call first, so repeated
 			// starts do not stack several repeating alarms.
 			onJobCancle();
-			Intent intent10 = new Intent(TaskAllocation.this.getApplicationContext(), MapService.class);
-			pendingIntent = PendingIntent.getService(TaskAllocation.this.getApplicationContext(), 5000, intent10, 0);
+			Intent mapServiceIntent = new Intent(getApplicationContext(), MapService.class);
+			pendingIntent = PendingIntent.getService(getApplicationContext(), 5000, mapServiceIntent, 0);
 			am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			// Repeats every 2 * 60 * 1000 = 120000 ms, that is, every two minutes.
 			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 2 * 60 * 1000, pendingIntent);
@@ -753,11 +754,9 @@ public class TaskAllocation extends Activity implements AdapterView.OnItemSelect
 	}
 
 	public ArrayList<Task> getDataAll() {
-		ArrayList<Task> taskList = new ArrayList<Task>();
 		// This requires getAllTask to return an ArrayList. Any other List type makes the cast
 		// throw, and onCreate's catch logs it.
-		taskList = (ArrayList<Task>) task_manipulation.getAllTask(mblno);
-		return taskList;
+		return (ArrayList<Task>) task_manipulation.getAllTask(mblno);
 	}
 
 	private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
