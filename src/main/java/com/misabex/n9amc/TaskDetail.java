@@ -114,8 +114,7 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 		fontPath = "fonts/OpenSansLight.ttf";
 		fontPath1 = "fonts/OpenSansSemibold.ttf";
 
-		Bundle bundle = new Bundle();
-		bundle = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 
 		task_status = bundle.getString("status");
 		ttnumber = bundle.getString("Ttnumber");
@@ -239,8 +238,7 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 		});
 
 		try {
-			TaskDetailViewSetter TaskDetailViewSetter = new TaskDetailViewSetter(
-					this, ttnumber, mblno, Ddate);
+			new TaskDetailViewSetter(this, ttnumber, mblno, Ddate);
 
 			taskManipulation = new TaskManipulation(this);
 			// isSms is a Boolean read in onItemSelected. If this block throws before it is set,
@@ -266,8 +264,8 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 			duepay = (TextView) findViewById(R.id.duepay);
 			String rupees = getString(R.string.rupees);
 			// E.g. client_overdue "250" shows as " 250 " followed by the rupees string.
-			String spaces = " " + client_overdue + " " + rupees;
-			duepay.setText(spaces);
+			String duePayText = " " + client_overdue + " " + rupees;
+			duepay.setText(duePayText);
 			tasksId = (TextView) findViewById(R.id.taskid_edit);
 			addr = (TextView) findViewById(R.id.address);
 
@@ -339,8 +337,7 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 									.findViewById(R.id.searchTTNo_taskDetail);
 							searchTTNo.setTypeface(tf);
 							String sTT = searchTTNo.getText().toString();
-							TaskDetailViewSetter TaskDetailViewSetter = new TaskDetailViewSetter(
-									TaskDetail.this, sTT, mblno, Ddate);
+							new TaskDetailViewSetter(TaskDetail.this, sTT, mblno, Ddate);
 
 							dialog.dismiss();
 						}
@@ -365,10 +362,8 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 
 					tasksId = (TextView) findViewById(R.id.taskid_edit);
 					mobileNoSet = (Button) findViewById(R.id.cust_name_calling);
-					delightCode.getText().toString();
 					String taskTTNumber = tasksId.getText().toString();
 					String commentData = comment.getText().toString();
-					String s1 = "" + taskId.getText();
 					try {
 
 						// The history row is written before ProductInvoice opens. Each step has
@@ -383,7 +378,7 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 								.getLocationTimeGps());
 
 						historyManipulation.insertHistory(taskTTNumber,
-								commentData, taskStatusId, "" + commentDate,
+								commentData, taskStatusId, commentDate,
 								techName, mblno);
 
 					} catch (Exception e) {
@@ -438,8 +433,6 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 					if (commentData.equals("")) {
 						commentData = "No comment";
 					}
-					String task_techName = techName;
-
 					// status_add_comment is a Boolean. If it is null, unboxing throws and the
 					// outer catch logs "add_comment 2".
 					if (status_add_comment
@@ -470,8 +463,8 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 								// part of the JSON sent by TaskSyncRSService.
 								historyManipulation.insertHistory(
 										taskTTNumber, commentData,
-										taskStatusId, "" + commentDate,
-										task_techName, mblno);
+										taskStatusId, commentDate,
+										techName, mblno);
 
 								userSession = new LoginValidate(
 										TaskDetail.this);
@@ -511,8 +504,8 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 
 								historyManipulation.insertHistory(
 										taskTTNumber, commentData,
-										taskStatusId, "" + commentDate,
-										task_techName, mblno);
+										taskStatusId, commentDate,
+										techName, mblno);
 								Toast.makeText(
 										TaskDetail.this,
 										getString(R.string.status_updated),
@@ -941,13 +934,10 @@ public class TaskDetail extends Activity implements OnItemSelectedListener {
 
 		try {
 
-			StatusListModel statusName = new StatusListModel(this);
+			StatusListModel statusModel = new StatusListModel(this);
 			// Status ids are looked up by the spinner text, so statusList order must match the
 			// adapter's items.
-			taskStatusId = statusName.findStatusId(statusList.get(position));
-
-			String st = "" + spin.getItemAtPosition(position);
-			String pos = position + "1";
+			taskStatusId = statusModel.findStatusId(statusList.get(position));
 
 			// Status id "5" swaps add_comment for close_task. The delight code field shows only
 			// when isSms is false.

@@ -28,12 +28,10 @@ public class TaskDetailViewSetter {
 	{
 		try{
 			activity = _activity;
-			Task task = new Task();			
-			
 			TaskManipulation ta = new TaskManipulation(_activity);
 			
-			// This replaces the empty Task. A null customer name is treated as "no such task".
-			task = ta.getTask(ttnumber);		
+			// A null customer name is treated as "no such task".
+			Task task = ta.getTask(ttnumber);		
 			statusListModel = new StatusListModel(_activity);
 			if (task.getCustomer_name() != null) {			
 				
@@ -53,7 +51,7 @@ public class TaskDetailViewSetter {
 				
 				// The "" + concatenation turns a null field into the text "null" instead of
 				// throwing.
-				taskId.setText( new StringBuilder("" + task.getTtnumber()).toString() );			
+				taskId.setText( "" + task.getTtnumber() );			
 				CustomerName.setText( "" + task.getCustomer_name() );
 				taskSubject.setText( "" + task.getTask_subject() );
 				custId.setText( "" + task.getCustId() );

@@ -51,10 +51,9 @@ public class TransationHistoryActivity extends Activity {
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 					R.layout.customhistorytransationtitlebar);
 			
-			Bundle bundle = new Bundle();
 			// getExtras returns null when the intent has no extras. Then getString throws, the
 			// outer catch logs it, and the list and close button are never set up.
-			bundle = getIntent().getExtras();
+			Bundle bundle = getIntent().getExtras();
 
 			tf = Typeface.createFromAsset(getAssets(), fontPath);			
 
