@@ -43,7 +43,7 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 	Spinner otherchecks;
 	EditText amountPaid,chekamount,checkNumber,discountT,editCash;
 	TextView radioTV,currentT,currentTV,minusTV;
-	TextView overdueTV,overdueT,tads;
+	TextView overdueTV,overdueT,distotalT;
 	TextView grandTotal,totalpayTV,totalpayT,distotalTV;
 	TextView plusTV ,selectbankTV,title;
 	InternetStatus internateStatus;
@@ -96,8 +96,7 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 		tf1 = Typeface.createFromAsset(getAssets(), fontPath1);
 
 		LocationSetting.locationServiceVerify(this);
-		Bundle extras = new Bundle();
-		 extras = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		 // The launching Intent must carry these extras (no discount counts as 0). amountTotal
 		 // parses the current, discount and overdue amounts as doubles.
@@ -115,10 +114,10 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 		title.setText(getString(R.string.paymenttitle));
 		title.setTypeface(tf);
 
-		 tads=(TextView)findViewById(R.id.distotalText);
-		tads.setText(""+currenttaxAmt);
+		 distotalT=(TextView)findViewById(R.id.distotalText);
+		distotalT.setText(""+currenttaxAmt);
 
-		tads.setTypeface(tf);
+		distotalT.setTypeface(tf);
 
 		overdueTV = (TextView) findViewById(R.id.overdueTextView);
 		overdueTV.setTypeface(tf1);
@@ -193,11 +192,8 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 			public void onClick(View view) {
 
 				Intent signature = new Intent(PaymentAndSign.this, ClientSignature.class);
-				Double cashPaidAmts = 0.0 , chkPaidAmts = 0.0;
+				Double cashBalance = 0.0 , chkBalance = 0.0;
 				try {
-
-					"".equals(amountPaid.getText().toString());
-					"".equals(chekamount.getText().toString());
 
 					String chkNo = "" + checkNumber.getText();
 					String bankNameEdit = "" + etext.getText();
@@ -220,7 +216,6 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 						System.out.println("totalAmttttttttttttttttttttttttttt in bycash" + totalAmt);
 							if (cashpay != null && !cashpay.trim().equals("")) {
 
-									String preAmount = "" + amountPaid;
 									// Non-numeric text throws NumberFormatException, which is
 									// caught below, so nothing is stored and the user is told.
 									totalCashPaidAmt = Double.parseDouble(amountPaid.getText().toString());
@@ -229,8 +224,8 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 									// with 1000 paid gives "500.0"; paying more than the total
 									// gives a negative value. If amountTotal failed, finalTotal is
 									// null and unboxing throws.
-									cashPaidAmts = finalTotal - totalCashPaidAmt;
-									String cashPay = "" + cashPaidAmts;
+									cashBalance = finalTotal - totalCashPaidAmt;
+									String cashPay = "" + cashBalance;
 
 									InvoiceDetailManipulation idm = new InvoiceDetailManipulation(PaymentAndSign.this);
 										idm.InvoiceDetailsPaymentUpdateCash(ttno, rd1, finalDis, pa, payment_status,cashPay);
@@ -253,13 +248,12 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 								if (chkNo != null && !chkNo.trim().equals("")) {
 										if (chkpay != null && !chkpay.trim().equals("")) {
 
-												String preAmt = "" + chekamount;
 												totalCheckPaidAmt = Double.parseDouble (chekamount.getText().toString());
 												String ca = "" + totalCheckPaidAmt;
 												// Same balance rule as cash: finalTotal minus the
 												// cheque amount.
-												chkPaidAmts = finalTotal - totalCheckPaidAmt;
-												String checkPay = ""+ chkPaidAmts;
+												chkBalance = finalTotal - totalCheckPaidAmt;
+												String checkPay = ""+ chkBalance;
 
 												InvoiceDetailManipulation idm = new InvoiceDetailManipulation(PaymentAndSign.this);
 											idm.InvoiceDetailsPaymentUpdateCheck(ttno, rd2, chkNo, otherbank,finalDis, ca, payment_status,checkPay);
@@ -282,11 +276,10 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 								if (chkNo != null && !chkNo.trim().equals("")) {
 										if (chkpay != null && !chkpay.trim().equals("")) {
 
-												String preAmt = "" + chekamount;
 												totalCheckPaidAmt =Double.parseDouble(chekamount.getText().toString());
 												String ca = "" + totalCheckPaidAmt;
-												chkPaidAmts = finalTotal- totalCheckPaidAmt;
-												String checkPay = ""+ chkPaidAmts;
+												chkBalance = finalTotal- totalCheckPaidAmt;
+												String checkPay = ""+ chkBalance;
 
 												InvoiceDetailManipulation idm = new InvoiceDetailManipulation(PaymentAndSign.this);
 											idm.InvoiceDetailsPaymentUpdateCheck(ttno, rd2, chkNo,bankNamePos, finalDis, ca, payment_status,checkPay);
@@ -488,12 +481,11 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 			dis = Double.parseDouble(discAmt);
 		due=Double.parseDouble(overdueAmt.toString());
 		 cwt=Double.parseDouble(currenttaxAmt.toString());
-		tads=(TextView)findViewById(R.id.distotalText);
+		distotalT=(TextView)findViewById(R.id.distotalText);
 
 		 Double total = cwt-dis;
 		 Double gtotal = total + due ;
-		 tads.setText(""+total);
-		 totalpayT.setText(""+gtotal);
+		 distotalT.setText(""+total);
 		 totalpayT.setText(""+gtotal);
 			// Discount as text, for example "200.0". It is sent with both cash and cheque updates.
 			finalDis=""+dis;
@@ -501,9 +493,9 @@ public class PaymentAndSign extends Activity implements AdapterView.OnItemSelect
 
 			
 		 
-	 } catch (Exception klm) {
-		 LogTrace.logTrace(this,""+ klm.getCause(), "PaymentAndSign", "amountTotal ",""+ klm.getMessage());
-			klm.printStackTrace();
+	 } catch (Exception e) {
+		 LogTrace.logTrace(this,""+ e.getCause(), "PaymentAndSign", "amountTotal ",""+ e.getMessage());
+			e.printStackTrace();
 		}
 	
 	

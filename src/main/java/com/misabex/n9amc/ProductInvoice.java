@@ -54,7 +54,7 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 	int price;
 	String[] splitTT, splitDuepay;
 	private PopupWindow pwindo;
-	String duepay, splitDue, splits1;
+	String duepay, dueAmount, splits1;
 	String overdueNext, currenttotalNext, totalpayNext, commentDate, discNext;
 	Sync sync;
 	LoginValidate loginValidate;
@@ -142,8 +142,6 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 		loginValidate = new LoginValidate(ProductInvoice.this);
 		userkey = loginValidate.getUserKey();
 
-		new Bundle();
-
 		// The launching intent must carry the extras ttNo, custName, address, mbl, duePay and
 		// custId; getExtras() returns null when none were put.
 		Bundle bundle = getIntent().getExtras();
@@ -154,12 +152,9 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 		custName = customerName;
 		String customerAddress = bundle.getString("address");
 		billAddress = customerAddress;
-		String customerMbl = bundle.getString("mbl");
-		techMob = customerMbl;
-		String due = bundle.getString("duePay");
-		duepay = due;
-		String cust_id = bundle.getString("custId");
-		custId = cust_id;
+		techMob = bundle.getString("mbl");
+		duepay = bundle.getString("duePay");
+		custId = bundle.getString("custId");
 
 		currenttotalNext = "0.00";
 		tf = Typeface.createFromAsset(getAssets(), fontPath);
@@ -187,7 +182,7 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 
 			// The due amount is passed through unchanged and stored as the overdue value of every
 			// detail row.
-			splitDue = duepay;
+			dueAmount = duepay;
 
 			ttnoTV = (TextView) findViewById(R.id.ttnoTextView);
 			invid = (TextView) findViewById(R.id.ttno);
@@ -356,7 +351,7 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 										custId, custName, techMob,
 										billingDate, billAddress, pid, pname,
 										pamount, strqty, ptaxid,
-										currenttotalNext, "null", splitDue,
+										currenttotalNext, "null", dueAmount,
 										"null", "null", "null", "null", "null",
 										"null", pay_status);
 
@@ -368,7 +363,7 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 						pages = new Intent(ProductInvoice.this,
 								PaymentAndSign.class);
 						pages.putExtra("currenttotalNext", currenttotalNext);
-						pages.putExtra("overdueNext", splitDue);
+						pages.putExtra("overdueNext", dueAmount);
 						pages.putExtra("TTno", ttno);
 						if (("true").equals(notZeroQty)) {
 							startActivity(pages);
@@ -476,7 +471,7 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 		try {
 			// Inflates one product row and assigns ids from the counters, so views can later be
 			// found by row index from anywhere in the activity.
-			layoutInflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+			layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			reminderLayout = (ViewGroup) layoutInflater.inflate(
 					R.layout.hidden, null);
 
@@ -536,7 +531,6 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 			// The price shows with two decimals, while priceCompare keeps the unformatted base
 			// price for the minimum-price check.
 			Double tempFormat = Double.parseDouble(price_base);
-			String s1 = "" + price_base;
 			String price_base_temp = String.format("%.2f", tempFormat);
 			productPrice.setText(price_base_temp);
 
@@ -628,9 +622,8 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 					productTax = (EditText) findViewById(R.id.taxs);
 					totalAmount = (TextView) findViewById(R.id.total);
 
-					Double value, taxPaid, subtotal, pricetValue, priceqValue, gros, tax_with_qty;
+					Double taxPaid, subtotal, tax_with_qty;
 
-					value = 0.00;
 					Double total = 0.00;
 					for (int i = 0; i < counter; i++) {
 
@@ -654,7 +647,6 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 							EditText pricet = (EditText) findViewById(i);
 							Double tempFormat = Double
 									.parseDouble("" + priceCompare.get(i));
-							String temp = "" + tempFormat;
 							String precompares = String.format("%.2f",
 									tempFormat);
 							pricet.refreshDrawableState();
@@ -663,7 +655,6 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 						}
 
 						String tempPrice = "" + price.getText();
-						String tempTPrice = "" + totalPrice.getText();
 
 						String qtyCount = "" + qty.getText();
 						String proTax = "" + tax.getText();
@@ -680,17 +671,13 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 						// qty 3 gives a tax of 36 per unit, 108 in all, and a total of 600 + 108 =
 						// 708.00.
 						taxPaid = (Double
-								.parseDouble(("" + tempPrice).toString()) * Double
-								.parseDouble(("" + proTax).toString())) / 100;
-						tax_with_qty = Double.parseDouble(("" + qtyCount)
-								.toString()) * taxPaid;
-						subtotal = (Double.parseDouble(("" + tempPrice)
-								.toString()) * Double.parseDouble(("" + qtyCount)
-								.toString())) + tax_with_qty;
+								.parseDouble(tempPrice) * Double
+								.parseDouble(proTax)) / 100;
+						tax_with_qty = Double.parseDouble(qtyCount) * taxPaid;
+						subtotal = (Double.parseDouble(tempPrice) * Double.parseDouble(qtyCount)) + tax_with_qty;
 
 						Double tempFormat = Double
-								.parseDouble(("" + subtotal).toString());
-						String temp = "" + tempFormat;
+								.parseDouble("" + subtotal);
 						String subtotal_temp = String.format("%.2f",
 								tempFormat);
 
@@ -698,7 +685,7 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 
 						EditText editText = (EditText) findViewById(priceId);
 
-						temp = "" + editText.getText();
+						String temp = "" + editText.getText();
 
 						if ("".equals(temp) || "null".equals(temp)) {
 							temp = "0";
@@ -706,21 +693,16 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 						// The grand total adds up the two-decimal text just written into each
 						// row's total field, including zeroed hidden rows.
 						total = total
-								+ Double.parseDouble(("" + temp).toString());
-						temp = "" + total;
+								+ Double.parseDouble(temp);
 						String total_temp = String.format("%.2f", total);
 
-						totalAmount.setText(("" + total_temp).toString());
+						totalAmount.setText(total_temp);
 
 						// Next reads this value; it is rewritten on every pass, so it ends as the
 						// sum over all rows.
 						currenttotalNext = total_temp;
 
 					}
-
-					pricetValue = 0.0;
-					priceqValue = 0.0;
-					gros = 0.00;
 
 				} catch (Exception e) {
 					LogTrace.logTrace(ProductInvoice.this, "" + e.getCause(),
@@ -753,9 +735,8 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 					productTax = (EditText) findViewById(R.id.taxs);
 					totalAmount = (TextView) findViewById(R.id.total);
 
-					Double value, taxPaid, subtotal, pricetValue, priceqValue, gros, tax_with_qty;
+					Double taxPaid, subtotal, tax_with_qty;
 
-					value = 0.00;
 					Double total = 0.00;
 					for (int i = 0; i < counter; i++) {
 
@@ -769,7 +750,6 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 						EditText tax = (EditText) findViewById(taxId);
 
 						String tempPrice = "" + price.getText();
-						String tempTPrice = "" + totalPrice.getText();
 						String qtyCount = "" + qty.getText();
 						String proTax = "" + tax.getText();
 
@@ -787,17 +767,13 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 						}
 
 						taxPaid = (Double
-								.parseDouble(("" + tempPrice).toString()) * Double
-								.parseDouble(("" + proTax).toString())) / 100;
-						tax_with_qty = Double.parseDouble(("" + qtyCount)
-								.toString()) * taxPaid;
-						subtotal = (Double.parseDouble(("" + tempPrice)
-								.toString()) * Double.parseDouble(("" + qtyCount)
-								.toString())) + tax_with_qty;
+								.parseDouble(tempPrice) * Double
+								.parseDouble(proTax)) / 100;
+						tax_with_qty = Double.parseDouble(qtyCount) * taxPaid;
+						subtotal = (Double.parseDouble(tempPrice) * Double.parseDouble(qtyCount)) + tax_with_qty;
 
 						Double tempFormat = Double
-								.parseDouble(("" + subtotal).toString());
-						String temp = "" + tempFormat;
+								.parseDouble("" + subtotal);
 						String subtotal_temp = String.format("%.2f",
 								tempFormat);
 
@@ -805,24 +781,20 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 
 						EditText editText = (EditText) findViewById(priceId);
 
-						temp = "" + editText.getText();
+						String temp = "" + editText.getText();
 
 						if ("".equals(temp) || "null".equals(temp)) {
 							temp = "0";
 						}
 						total = total
-								+ Double.parseDouble(("" + temp).toString());
+								+ Double.parseDouble(temp);
 
-						temp = "" + total;
 						String total_temp = String.format("%.2f", total);
 
-						totalAmount.setText(("" + total_temp).toString());
+						totalAmount.setText(total_temp);
 
 						currenttotalNext = total_temp;
 					}
-					pricetValue = 0.0;
-					priceqValue = 0.0;
-					gros = 0.00;
 
 				} catch (Exception e) {
 					LogTrace.logTrace(ProductInvoice.this, "" + e.getCause(),
@@ -903,9 +875,8 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 						productTax = (EditText) findViewById(R.id.taxs);
 						totalAmount = (TextView) findViewById(R.id.total);
 
-						Double value, taxPaid, subtotal, pricetValue, priceqValue, gros, tax_with_qty;
+						Double taxPaid, subtotal, tax_with_qty;
 
-						value = 0.00;
 						Double total = 0.00;
 						for (int i = 0; i < counter; i++) {
 
@@ -919,7 +890,6 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 							EditText tax = (EditText) findViewById(taxId);
 
 							String tempPrice = "" + price.getText();
-							String tempTPrice = "" + totalPrice.getText();
 							String qtyCount = "" + qty.getText();
 							String proTax = "" + tax.getText();
 
@@ -930,19 +900,13 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 								qtyCount = "0";
 							}
 
-							taxPaid = (Double.parseDouble(("" + tempPrice)
-									.toString()) * Double.parseDouble(("" + proTax)
-									.toString())) / 100;
-							tax_with_qty = Double.parseDouble(("" + qtyCount)
-									.toString()) * taxPaid;
-							subtotal = (Double.parseDouble(("" + tempPrice)
-									.toString()) * Double.parseDouble(("" + qtyCount)
-									.toString()))
+							taxPaid = (Double.parseDouble(tempPrice) * Double.parseDouble(proTax)) / 100;
+							tax_with_qty = Double.parseDouble(qtyCount) * taxPaid;
+							subtotal = (Double.parseDouble(tempPrice) * Double.parseDouble(qtyCount))
 									+ tax_with_qty;
 
 							Double tempFormat = Double
-									.parseDouble(("" + subtotal).toString());
-							String temp = "" + tempFormat;
+									.parseDouble("" + subtotal);
 							String subtotal_temp = String.format("%.2f",
 									tempFormat);
 
@@ -950,25 +914,20 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 
 							EditText editText = (EditText) findViewById(priceId);
 
-							temp = "" + editText.getText();
+							String temp = "" + editText.getText();
 
 							if ("".equals(temp) || "null".equals(temp)) {
 								temp = "0";
 							}
 
 							total = total
-									+ Double.parseDouble(("" + temp).toString());
+									+ Double.parseDouble(temp);
 
-							temp = "" + total;
 							String total_temp = String.format("%.2f", total);
-							totalAmount.setText(("" + total_temp).toString());
+							totalAmount.setText(total_temp);
 							currenttotalNext = total_temp;
 
 						}
-
-						pricetValue = 0.0;
-						priceqValue = 0.0;
-						gros = 0.00;
 
 					} catch (Exception e) {
 						LogTrace.logTrace(ProductInvoice.this, ""
@@ -978,8 +937,6 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 					}
 
 				}
-
-			} else {
 
 			}
 			count = 1;
