@@ -36,19 +36,19 @@ public class GPSLocationStore {
 
     }
 
-    public void insertGPSLocation(GPSLocation gpslocation1) {
+    public void insertGPSLocation(GPSLocation gpsLocation) {
         try {
             db = myDatabase.getWritableDatabase();
             ContentValues values = new ContentValues();
             // Column names must match the schema exactly as spelled. The longitude goes into
             // "latlong".
-            values.put("latitute", gpslocation1.getLatitute());
-            values.put("latlong", gpslocation1.getLongitute());
-            values.put("latlongtime", gpslocation1.getLatlongtime());
-            values.put("networkstatus", gpslocation1.getNetworkstatus());
-            values.put("batterystatus", gpslocation1.getBatterystatus());
-            values.put("gpsstatus", gpslocation1.getGpsstatus());
-            values.put("trackstatus", gpslocation1.getStatusTrack());
+            values.put("latitute", gpsLocation.getLatitute());
+            values.put("latlong", gpsLocation.getLongitute());
+            values.put("latlongtime", gpsLocation.getLatlongtime());
+            values.put("networkstatus", gpsLocation.getNetworkstatus());
+            values.put("batterystatus", gpsLocation.getBatterystatus());
+            values.put("gpsstatus", gpsLocation.getGpsstatus());
+            values.put("trackstatus", gpsLocation.getStatusTrack());
             // insert returns -1 on failure instead of throwing, so such a failure reaches neither
             // the catch block nor the log.
             db.insert("gpslocation", null, values);
@@ -122,7 +122,6 @@ public class GPSLocationStore {
     }
 
     public JSONArray locationDetails() {
-        JSONObject jobj = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         db = myDatabase.getReadableDatabase();
         String MY_QUERY = "SELECT  * FROM " + "gpslocation";

@@ -241,7 +241,7 @@ public class InvoiceDetailManipulation {
 	 * or the query fails.
 	 */
 	public String getTtno(String ttno) {
-		String tm = ttno;
+		String ttNumber = ttno;
 		this.readdb = this.myDatabase.getReadableDatabase();
 
 		selectQuery = "SELECT  * FROM invoicedetail WHERE "
@@ -252,14 +252,14 @@ public class InvoiceDetailManipulation {
 
 			while (cursor.moveToNext()) {
 
-				tm = cursor.getString(2);
+				ttNumber = cursor.getString(2);
 
 			}
 			cursor.close();
-			return tm;
+			return ttNumber;
 		} catch (Exception e) {
 			LogTrace.logTrace(_context,""+e.getCause(),"InvoiceDetailManipulation","getTtno",""+e.getMessage());
-			return tm;
+			return ttNumber;
 		}
 
 	}

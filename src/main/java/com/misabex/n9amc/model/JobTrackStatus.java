@@ -92,7 +92,7 @@ public class JobTrackStatus {
 	 * value or an error all give true.
 	 */
 	public boolean isStatus() {
-		boolean type=true;
+		boolean trackingOn=true;
 		try {
 			this.readdb = this.myDatabase.getReadableDatabase();
 			String selectQuery = "SELECT  * FROM jobtrack";
@@ -102,18 +102,18 @@ public class JobTrackStatus {
 				String statusValue=c.getString(1);
 				System.out.println(statusValue);
 				if (statusValue.equals("yes")) {
-					type = true;
+					trackingOn = true;
 				}else if (statusValue.equals("no")) {
-	            type = false;
+	            trackingOn = false;
 				}else
-					type=true;
+					trackingOn=true;
 					
 			}
 			c.close();
 		}catch (Exception e) {			
 			LogTrace.logTrace(_context,""+e.getCause(),"JobTrackStatus","isStatus",""+e.getMessage());
 		}
-		return type;
+		return trackingOn;
 	}
 	
 	

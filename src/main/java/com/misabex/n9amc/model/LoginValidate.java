@@ -88,10 +88,10 @@ public class LoginValidate {
 			db = myDatabase.getReadableDatabase();
 			Cursor cursor = db.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
-				String c1 = cursor.getString(1);
+				String mobileNo = cursor.getString(1);
 				cursor.close();
-				System.out.println("get mobile no======" + c1);
-				return c1;
+				System.out.println("get mobile no======" + mobileNo);
+				return mobileNo;
 			}
 
 			else {
@@ -112,10 +112,10 @@ public class LoginValidate {
 			db = myDatabase.getReadableDatabase();
 			Cursor cursor = db.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
-				String c1 = cursor.getString(2);
+				String name = cursor.getString(2);
 				cursor.close();
-				System.out.println("get user name======" + c1);
-				return c1;
+				System.out.println("get user name======" + name);
+				return name;
 			}
 
 			else {
@@ -136,9 +136,9 @@ public class LoginValidate {
 			String query = "SELECT  * FROM users";
 			Cursor cursor = readdb.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
-				String c1 = cursor.getString(4);
-				if (c1 != null)
-					return c1;
+				String key = cursor.getString(4);
+				if (key != null)
+					return key;
 				else
 					return "NotFound";
 			}
@@ -161,9 +161,9 @@ public class LoginValidate {
 			String query = "SELECT  * FROM users";
 			Cursor cursor = readdb.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
-				String c1 = cursor.getString(5);
-				if (c1 != null)
-					return c1;
+				String session = cursor.getString(5);
+				if (session != null)
+					return session;
 				else
 					return "NotFound";
 			}
@@ -276,7 +276,7 @@ public class LoginValidate {
 				if (passwordMatches(c, String.valueOf(userPass))) {
 					c.moveToFirst();
 					Log.d("Cursor returned data",
-							new StringBuilder(String.valueOf(c.getCount())).append("tot returned columns").toString());
+							c.getCount() + "tot returned columns");
 					readdb.close();
 					c.close();
 				} else {
@@ -294,8 +294,6 @@ public class LoginValidate {
 	public void deleteLoginData(String username) {
 
 		try {
-			new Login();
-
 			db = myDatabase.getReadableDatabase();
 			db.execSQL("delete from users");
 			System.out.println("login data has been deleted");

@@ -32,7 +32,7 @@ public class TaskHistoryManipulation {
     String th_tech_name;
     String th_tech_mobile;
     String th_tech_comment;
-    Task tCurrentStatus;
+    Task currentTask;
     TaskManipulation manipulation;
     String selectQuery;
 
@@ -228,7 +228,7 @@ public class TaskHistoryManipulation {
 			if(c != null){
 				while(c.moveToNext()){
 					jData = new JSONObject();
-					tCurrentStatus = manipulation.getTask(""+c.getString(1));
+					currentTask = manipulation.getTask(""+c.getString(1));
 					jData.put("ttNumber",c.getString(1));
 					jData.put("date", c.getString(2));
 					jData.put("comment", c.getString(5));
@@ -236,7 +236,7 @@ public class TaskHistoryManipulation {
 					// present status; a ttNumber with no task makes getTask's result decide
 					// whether this throws.
 					jData.put("status", c.getString(6));
-					jData.put("currentStatus", ""+tCurrentStatus.getTaskstatus());
+					jData.put("currentStatus", ""+currentTask.getTaskstatus());
 					jsonArray.put(jData);
 				}
 			}

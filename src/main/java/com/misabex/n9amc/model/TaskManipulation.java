@@ -198,7 +198,7 @@ public class TaskManipulation {
 			while (cursor.moveToNext()) {
 				Task task=new Task();
 				task.setTaskid(Integer.parseInt(cursor.getString(0)));
-				task.setTtnumber((cursor.getString(1)));
+				task.setTtnumber(cursor.getString(1));
 				task.setCustomer_name(cursor.getString(2));
 				task.setMobile_no(cursor.getString(3));
 				task.setLandmark(cursor.getString(4));
@@ -209,11 +209,11 @@ public class TaskManipulation {
 				task.setTask_description(cursor.getString(9));
 				task.setTask_resolution(cursor.getString(10));
 				task.setTech_mobile(cursor.getString(11));
-				task.setTaskstatus((cursor.getString(12)));
-				task.setCustId((cursor.getString(13)));
+				task.setTaskstatus(cursor.getString(12));
+				task.setCustId(cursor.getString(13));
 				task.setCust_taskId(cursor.getString(14));
-				task.setClient_latitude((cursor.getString(15)));
-				task.setClient_longitude((cursor.getString(16)));
+				task.setClient_latitude(cursor.getString(15));
+				task.setClient_longitude(cursor.getString(16));
 				taskList.add(task);
 			}
 			cursor.close();
@@ -278,7 +278,7 @@ public class TaskManipulation {
 						// Status "5" rows are left out here, as in getNewTask and getAllTask.
 						if(!"5".equals(cursor.getString(12))){
 							task.setTaskid(Integer.parseInt(cursor.getString(0)));
-							task.setTtnumber((cursor.getString(1)));
+							task.setTtnumber(cursor.getString(1));
 							task.setCustomer_name(cursor.getString(2));
 							task.setMobile_no(cursor.getString(3));
 							task.setLandmark(cursor.getString(4));
@@ -289,11 +289,11 @@ public class TaskManipulation {
 							task.setTask_description(cursor.getString(9));
 							task.setTask_resolution(cursor.getString(10));
 							task.setTech_mobile(cursor.getString(11));
-							task.setTaskstatus((cursor.getString(12)));
-							task.setCustId((cursor.getString(13)));
+							task.setTaskstatus(cursor.getString(12));
+							task.setCustId(cursor.getString(13));
 							task.setCust_taskId(cursor.getString(14));
-							task.setClient_latitude((cursor.getString(15)));
-							task.setClient_longitude((cursor.getString(16)));
+							task.setClient_latitude(cursor.getString(15));
+							task.setClient_longitude(cursor.getString(16));
 							taskList.add(task);
 						}
 
@@ -358,7 +358,7 @@ public class TaskManipulation {
 						Task task=new Task();
 						if(!"5".equals(cursor.getString(12))){
 							task.setTaskid(Integer.parseInt(cursor.getString(0)));
-							task.setTtnumber((cursor.getString(1)));
+							task.setTtnumber(cursor.getString(1));
 							task.setCustomer_name(cursor.getString(2));
 							task.setMobile_no(cursor.getString(3));
 							task.setLandmark(cursor.getString(4));
@@ -369,11 +369,11 @@ public class TaskManipulation {
 							task.setTask_description(cursor.getString(9));
 							task.setTask_resolution(cursor.getString(10));
 							task.setTech_mobile(cursor.getString(11));
-							task.setTaskstatus((cursor.getString(12)));
-							task.setCustId((cursor.getString(13)));
+							task.setTaskstatus(cursor.getString(12));
+							task.setCustId(cursor.getString(13));
 							task.setCust_taskId(cursor.getString(14));
-							task.setClient_latitude((cursor.getString(15)));
-							task.setClient_longitude((cursor.getString(16)));
+							task.setClient_latitude(cursor.getString(15));
+							task.setClient_longitude(cursor.getString(16));
 							taskList.add(task);
 						}
 					}else{
@@ -404,7 +404,7 @@ public class TaskManipulation {
 			while (cursor.moveToNext()) {
 				Task task=new Task();
 				task.setTaskid(Integer.parseInt(cursor.getString(0)));
-				task.setTtnumber((cursor.getString(1)));
+				task.setTtnumber(cursor.getString(1));
 				task.setCustomer_name(cursor.getString(2));
 				task.setMobile_no(cursor.getString(3));
 				task.setLandmark(cursor.getString(4));
@@ -415,11 +415,11 @@ public class TaskManipulation {
 				task.setTask_description(cursor.getString(9));
 				task.setTask_resolution(cursor.getString(10));
 				task.setTech_mobile(cursor.getString(11));
-				task.setTaskstatus((cursor.getString(12)));
-				task.setCustId((cursor.getString(13)));
+				task.setTaskstatus(cursor.getString(12));
+				task.setCustId(cursor.getString(13));
 				task.setCust_taskId(cursor.getString(14));
-				task.setClient_latitude((cursor.getString(15)));
-				task.setClient_longitude((cursor.getString(16)));
+				task.setClient_latitude(cursor.getString(15));
+				task.setClient_longitude(cursor.getString(16));
 				taskList.add(task);
 			}
 			cursor.close();
@@ -448,7 +448,7 @@ public class TaskManipulation {
 				while (cursor.moveToNext()) {
 
 					task.setTaskid(Integer.parseInt(cursor.getString(0)));
-					task.setTtnumber((cursor.getString(1)));
+					task.setTtnumber(cursor.getString(1));
 					task.setCustomer_name(cursor.getString(2));
 					task.setMobile_no(cursor.getString(3));
 					task.setLandmark(cursor.getString(4));
@@ -459,11 +459,11 @@ public class TaskManipulation {
 					task.setTask_description(cursor.getString(9));
 					task.setTask_resolution(cursor.getString(10));
 					task.setTech_mobile(cursor.getString(11));
-					task.setTaskstatus((cursor.getString(12)));
-					task.setCustId((cursor.getString(13)));
+					task.setTaskstatus(cursor.getString(12));
+					task.setCustId(cursor.getString(13));
 					task.setCust_taskId(cursor.getString(14));
-					task.setClient_latitude((cursor.getString(15)));
-					task.setClient_longitude((cursor.getString(16)));
+					task.setClient_latitude(cursor.getString(15));
+					task.setClient_longitude(cursor.getString(16));
 				}
 				cursor.close();
 			}
@@ -492,7 +492,7 @@ public class TaskManipulation {
 			if(!"5".equals(cursor.getString(12))){
 
 				task.setTaskid(Integer.parseInt(cursor.getString(0)));
-				task.setTtnumber((cursor.getString(1)));
+				task.setTtnumber(cursor.getString(1));
 				task.setCustomer_name(cursor.getString(2));
 				task.setMobile_no(cursor.getString(3));
 				task.setLandmark(cursor.getString(4));
@@ -504,10 +504,10 @@ public class TaskManipulation {
 				task.setTask_resolution(cursor.getString(10));
 				task.setTech_mobile(cursor.getString(11));
 				task.setTaskstatus(cursor.getString(12));
-				task.setCustId((cursor.getString(13)));
+				task.setCustId(cursor.getString(13));
 				task.setCust_taskId(cursor.getString(14));
-				task.setClient_latitude((cursor.getString(15)));
-				task.setClient_longitude((cursor.getString(16)));
+				task.setClient_latitude(cursor.getString(15));
+				task.setClient_longitude(cursor.getString(16));
 				taskList.add(task);
 			}
 		}
@@ -555,7 +555,7 @@ public class TaskManipulation {
 	public boolean deleteStatusChangedTask() {
 		try{
 		db = myDatabase.getReadableDatabase();
-		db.delete("task", "tech_status = ?",new String[] { String.valueOf("5"+"") });
+		db.delete("task", "tech_status = ?",new String[] { "5" });
 		}catch(Exception e)
 		{
 			db.close();
@@ -574,7 +574,7 @@ public class TaskManipulation {
 		try{
 			db = myDatabase.getReadableDatabase();
 
-			db.delete("task", "ttnumber = ?",new String[] { String.valueOf(""+ttNumber)});
+			db.delete("task", "ttnumber = ?",new String[] { ""+ttNumber});
 
 		}catch(Exception e)
 		{
@@ -633,20 +633,20 @@ public class TaskManipulation {
 	 * it, the status id passed in is returned unchanged.
 	 */
 	public String getTaskStatusTT(String taskstatusid) {
-		String status=taskstatusid;
+		String ttNumber=taskstatusid;
 		System.out.println("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm"+taskstatusid);
 		try{
 		readdb=myDatabase.getReadableDatabase();
 		selectQuery="SELECT  * FROM task WHERE tech_status = ?";
 		Cursor cursor= readdb.rawQuery(selectQuery, new String[] { String.valueOf(taskstatusid) });
 		while(cursor.moveToNext()){
-			status = cursor.getString(1);
+			ttNumber = cursor.getString(1);
 		}
 		cursor.close();
 		}catch (Exception e) {
 			LogTrace.logTrace(_context, e.getCause()+"", "TaskManipulation", "getTaskStatusTT", e.getMessage()+"" );
 		}
-		return status;
+		return ttNumber;
 	}
 	/**
 	 * Sets only tech_status on the rows with this ttnumber. It returns true even when no row
@@ -728,20 +728,20 @@ public class TaskManipulation {
 	 * there is none.
 	 */
 	public String getOverdueValue(String ttnumber) {
-		String ttNo = null;
+		String overdue = null;
 		System.out.println("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm"+ttnumber);
 		try{
 		readdb=myDatabase.getReadableDatabase();
 		selectQuery="SELECT  * FROM task WHERE ttnumber = ?";
 		Cursor cursor= readdb.rawQuery(selectQuery, new String[] { String.valueOf(ttnumber) });
 		while(cursor.moveToNext()){
-			ttNo = cursor.getString(18);
+			overdue = cursor.getString(18);
 		}
 		cursor.close();
 		}catch (Exception e) {
 			LogTrace.logTrace(_context, e.getCause()+"", "TaskManipulation", "getOverdueValue", e.getMessage()+"" );
 		}
-		return ttNo;
+		return overdue;
 	}
 
 	/**
