@@ -184,10 +184,6 @@ public class NineamLoader extends Activity {
 								JSONArray jsonArrayTransation = idm.getInvoiceDetailJson();
 								tHistoryManipulation = new TaskHistoryManipulation(NineamLoader.this);
 								JSONArray jsonArrayHistory = tHistoryManipulation.getTaskHistoryJson();
-								JSONArray jsonArrayRating;
-								 // The rating array is always empty and is not passed to any
-								 // service.
-								 jsonArrayRating=new JSONArray();
 								logstoreservice=new LogStore(NineamLoader.this);
 								JSONArray jsonArrayLog= logstoreservice.logDetails();
 

@@ -47,7 +47,6 @@ public class LanguageSetting extends DialogPreference {
 
         try {
             activity = (Activity) context;
-            context.getApplicationContext();
             // Load custom font
             tf = Typeface.createFromAsset(activity.getAssets(), fontPath);
         } catch (Exception e) {
@@ -126,18 +125,18 @@ public class LanguageSetting extends DialogPreference {
                                     .getCheckedRadioButtonId();
                             View rb = radioGroups.findViewById(radioVal);
                             System.out.println("radioVallllllllllllllll " + rb);
-                            int rd1 = radioGroups.indexOfChild(rb);
+                            int checkedIndex = radioGroups.indexOfChild(rb);
                             RadioButton btn = (RadioButton) radioGroups
-                                    .getChildAt(rd1);
+                                    .getChildAt(checkedIndex);
                             System.out
                                     .println("btnnnnnnnnnnnnnnnnnnnnnnnn "
                                             + btn);
-                            String rd2 = btn.getText().toString();
+                            String checkedLabel = btn.getText().toString();
                             System.out
                                     .println("rd222222222222222222222222 "
-                                            + rd2);
+                                            + checkedLabel);
                             // Set current locale to Hindi
-                            if ("Hindi".equals(rd2)) {
+                            if ("Hindi".equals(checkedLabel)) {
                                 languageToLoad = "hi";
                                 // Locale.setDefault changes the JVM default. updateConfiguration
                                 // applies the locale to these resources, so strings load in the

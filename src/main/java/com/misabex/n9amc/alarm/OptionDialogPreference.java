@@ -35,7 +35,6 @@ public class OptionDialogPreference extends DialogPreference {
         try {
             // Get current context
             activity = (Activity) context;
-            context.getApplicationContext();
             tf =Typeface.createFromAsset(activity.getAssets(), fontPath);
             // The endpoint is live_url followed by url_path. For example, "A/" and "b" give "A/b".
             String base_Url = context.getString(R.string.url_path);

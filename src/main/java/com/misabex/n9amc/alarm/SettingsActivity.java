@@ -245,7 +245,7 @@ public class SettingsActivity extends PreferenceActivity implements
     private void updatePreference(String key) {
         // findPreference returns null for a key that is not on this screen, and null matches
         // neither instanceof check.
-        Preference pref = (Preference) findPreference(key);
+        Preference pref = findPreference(key);
 
         if (pref instanceof ListPreference) {
             ListPreference listPref = (ListPreference) pref;
@@ -263,8 +263,8 @@ public class SettingsActivity extends PreferenceActivity implements
                     // The summary comes from RemindMe.getRingtone(), not from the stored
                     // preference value. Any failure here is caught and leaves the summary
                     // unchanged.
-                    String uri_title = RemindMe.getRingtone();
-                    Uri notification_uri = Uri.parse(uri_title);
+                    String ringtoneUri = RemindMe.getRingtone();
+                    Uri notification_uri = Uri.parse(ringtoneUri);
                     Ringtone ringtone = RingtoneManager.getRingtone(this,
                             notification_uri);
                     // getRingtone returns null when the URI cannot be resolved, and then the

@@ -42,13 +42,13 @@ public class PushMainActivity extends Activity{
 		applicationContext = getApplicationContext();
 	}
 
-	public void RegisterUser(String emailID) {
+	public void RegisterUser(String authKey) {
 		if (checkPlayServices()) {
-			registerInBackground(emailID);
+			registerInBackground(authKey);
 		}
 	}
 
-	private void registerInBackground(final String emailID) {
+	private void registerInBackground(final String authKey) {
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -71,27 +71,27 @@ public class PushMainActivity extends Activity{
 			@Override
 			protected void onPostExecute(String msg) {
 				if (!regId.isEmpty()) {
-					storeRegIdinSharedPref(activity, regId, emailID);
+					storeRegIdinSharedPref(activity, regId, authKey);
 				}
 			}
 		}.execute(null, null, null);
 	}
 
 	private void storeRegIdinSharedPref(Activity activity, String regId,
-			String emailID) {
-		storeRegIdinServer(emailID);
+			String authKey) {
+		storeRegIdinServer(authKey);
 	}
 
-	private void storeRegIdinServer(String emailID) {
+	private void storeRegIdinServer(String authKey) {
 
 		params.put("gcmKey", regId);
-		// emailID is sent as the AUTH_KEY header, so its value is not printed
+		// authKey is sent as the AUTH_KEY header, so its value is not printed
 		System.out.println("emailID=================================================");
 		System.out.println("url-----------------------------"+PushNotificationConstant.APP_SERVER_URL);
 		AsyncHttpClient client = new AsyncHttpClient();
 		
 		try {
-			client.addHeader("AUTH_KEY",emailID);
+			client.addHeader("AUTH_KEY",authKey);
 		client.post(PushNotificationConstant.APP_SERVER_URL, params,
 				new AsyncHttpResponseHandler() {
 

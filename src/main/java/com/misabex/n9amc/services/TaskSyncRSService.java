@@ -57,8 +57,7 @@ public class TaskSyncRSService extends AsyncTask<String, String, String>{
 	@Override
 	protected void onPreExecute() {
 		// the loader screen syncs without a progress dialog
-		if (activity instanceof NineamLoader) {
-		}else{
+		if (!(activity instanceof NineamLoader)) {
 		pd = ProgressDialog.show(activity, "", "Please wait ........");
 		super.onPreExecute();}
 	}
@@ -90,8 +89,7 @@ public class TaskSyncRSService extends AsyncTask<String, String, String>{
 	protected void onPostExecute(String result) {
 		// Same test as onPreExecute: pd is never created for NineamLoader, so it must not be
 		// touched here.
-		if (activity instanceof NineamLoader) {
-		}else{
+		if (!(activity instanceof NineamLoader)) {
 		if (pd.isShowing()) {
 			pd.dismiss();
 		}}
