@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
-/** Issue 8: the error log goes to the server when online and is kept and sent later when not. */
+/** The error log goes to the server when online and is kept and sent later when not. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTraceTest {
 	@ClassRule

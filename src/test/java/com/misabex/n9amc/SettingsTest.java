@@ -115,9 +115,9 @@ public class SettingsTest {
 		return c.getString(0);
 	}
 
-	static void changePassword(Dialog dialog, String old, String now) {
-		((EditText) dialog.findViewById(R.id.oldPasswordedit)).setText(old);
-		((EditText) dialog.findViewById(R.id.newpasswordedit)).setText(now);
+	static void changePassword(Dialog dialog, String oldPassword, String newPassword) {
+		((EditText) dialog.findViewById(R.id.oldPasswordedit)).setText(oldPassword);
+		((EditText) dialog.findViewById(R.id.newpasswordedit)).setText(newPassword);
 		dialog.findViewById(R.id.pinok_but).performClick();
 	}
 

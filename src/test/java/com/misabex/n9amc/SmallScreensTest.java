@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** Issue 9: the dashboard chart and the small screens. */
+/** The dashboard chart and the small screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 8: the tracking toggle, MapService, the boot and shutdown receivers. */
+/** The tracking toggle, MapService, the boot and shutdown receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 	@ClassRule
