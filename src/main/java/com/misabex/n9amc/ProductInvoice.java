@@ -168,7 +168,7 @@ public class ProductInvoice extends Activity implements AdapterView.OnItemSelect
 			GPSTracker gps = new GPSTracker(ProductInvoice.this);
 			// The billing timestamp comes from the GPS tracker's location time, not from the
 			// device clock.
-			billingDate = sdfDate.format(Long.valueOf(gps.getLocationTimeGps()));
+			billingDate = sdfDate.format(gps.getLocationTimeGps());
 			date = now.get(Calendar.DATE);
 			month = now.get(Calendar.MONTH) + 1;
 			year = now.get(Calendar.YEAR);
