@@ -40,10 +40,8 @@ public class LogTrace {
 		    	String date_time=gps.getLocationTime();
 		    	LogStore logstoreservice=new LogStore(_context);
 		    	InternetStatus	internateStatus =new InternetStatus();
-	    			if (internateStatus.isLinked(_context))
+	    			if (internateStatus.isLinked(_context) && internateStatus.isInternetOn(_context))
 	    			{
-	    				if (internateStatus.isInternetOn(_context))
-	    				{
 		    				if(logstoreservice.isLog()=="NotOk")
 		    				{
 		    					 try
@@ -92,16 +90,10 @@ public class LogTrace {
 		    				           
 		    				        }
 			    			}
-	    				}
-	    				else
-	    				{
-	    					// Linked but not online: kept locally as with no link.
-	    					logstoreservice.inserLogStroe(logName,activityName,functionName,description,date_time);
-	    				}
 	    			}
 	    			else
 	    			{
-	    				//internet not available, save the log locally
+	    				//no link or no internet, save the log locally
 		    			try
 		    			{		
 		    				// Kept locally; the "ok" branch above later sends stored entries

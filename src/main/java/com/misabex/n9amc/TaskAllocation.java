@@ -190,34 +190,27 @@ public class TaskAllocation extends Activity implements AdapterView.OnItemSelect
 							pd.dismiss();
 						}
 					} else {
-						if (internateStatus.isLinked(TaskAllocation.this)) {
-							if (internateStatus.isInternetOn(TaskAllocation.this)) {
-								jTStatus = new JobTrackStatus(TaskAllocation.this);
-								Toast.makeText(TaskAllocation.this, getString(R.string.offjob), Toast.LENGTH_SHORT)
-										.show();
-								jTStatus.TrackUpdate("no");
-								// close service
-								onJobCancle();
+						if (internateStatus.isLinked(TaskAllocation.this)
+								&& internateStatus.isInternetOn(TaskAllocation.this)) {
+							jTStatus = new JobTrackStatus(TaskAllocation.this);
+							Toast.makeText(TaskAllocation.this, getString(R.string.offjob), Toast.LENGTH_SHORT)
+									.show();
+							jTStatus.TrackUpdate("no");
+							// close service
+							onJobCancle();
 
-								// The battery level captured at startup is sent as a string, for
-								// example 57 becomes "57". It is 0 if no reading arrived.
-								new TrackCancle(TaskAllocation.this, userkey, mblno, level + "");
-								if (pd.isShowing()) {
-									pd.dismiss();
-								}
-							} else {
-								// Linked but not yet online: the same as no link.
-								if (pd.isShowing()) {
-									pd.dismiss();
-								}
-								togglebutton.setChecked(true);
+							// The battery level captured at startup is sent as a string, for
+							// example 57 becomes "57". It is 0 if no reading arrived.
+							new TrackCancle(TaskAllocation.this, userkey, mblno, level + "");
+							if (pd.isShowing()) {
+								pd.dismiss();
 							}
 						} else {
 							if (pd.isShowing()) {
 								pd.dismiss();
 							}
-							// With no link the button is switched back on, so tracking stays on
-							// and the alarm keeps running.
+							// With no link, or a link but no internet, the button is switched back
+							// on, so tracking stays on and the alarm keeps running.
 							togglebutton.setChecked(true);
 						}
 					}
